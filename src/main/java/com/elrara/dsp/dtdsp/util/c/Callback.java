@@ -1,0 +1,11 @@
+package com.elrara.dsp.dtdsp.util.c;
+
+import org.json.JSONObject;
+
+public interface Callback<T> {
+    T parseResponse(JSONObject response);
+
+    void onSuccess(T data);
+
+    void onError(int errCode, String errMsg);
+}

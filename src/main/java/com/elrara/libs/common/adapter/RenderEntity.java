@@ -1,0 +1,7 @@
+package com.elrara.libs.common.adapter;
+
+import android.view.ViewGroup;
+
+public interface RenderEntity {
+	CommonItemView createView(ViewGroup parent);
+}

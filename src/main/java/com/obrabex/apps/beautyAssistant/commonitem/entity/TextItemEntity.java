@@ -1,0 +1,19 @@
+package com.obrabex.apps.beautyAssistant.commonitem.entity;
+
+import java.util.List;
+
+public class TextItemEntity extends BaseItemEntity {
+	public TextItemEntity(
+			String id,
+			String title,
+			String desc,
+			String detailUrl,
+			List<String> imgs,
+			long readCnt,
+			String source,
+			boolean isCollected,
+			int active,
+			long timestamp) {
+		super(id, title, desc, detailUrl, imgs, readCnt, source, isCollected, active, timestamp);
+	}
+}
