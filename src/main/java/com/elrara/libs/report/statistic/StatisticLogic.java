@@ -3,6 +3,7 @@ package com.elrara.libs.report.statistic;
 import android.content.Context;
 
 import com.elrara.libs.http.HttpRequest;
+import com.elrara.libs.util.DTUtil;
 import com.obrabex.libs.common.util.NetUtil;
 import com.obrabex.libs.common.util.SwitchLogger;
 
@@ -28,7 +29,7 @@ public class StatisticLogic {
 		
 		// 0 is the preference default and means never posted. Days are counted across midnights,
 		// so a post at 23:50 allows another at 00:10.
-		if (lastPostTimeNotOpenApp == 0 || StatisticUtil.getDaysBetween(lastPostTimeNotOpenApp, currentTime) >= 1) {
+		if (lastPostTimeNotOpenApp == 0 || DTUtil.getDaysBetween(lastPostTimeNotOpenApp, currentTime) >= 1) {
 			// The time is taken before the request but saved only on success, so a failed post is
 			// retried on the next call.
 			StatisticModel.postDeviceId(context, new CallBackOfPostDeviceIdNotOpenApp(context, currentTime));
@@ -43,7 +44,7 @@ public class StatisticLogic {
 		long lastPostTimeOpenApp = StatisticPreferenceManager.getPostTimeOpenApp(context);
 		long currentTime = System.currentTimeMillis();
 		
-		if (lastPostTimeOpenApp == 0 || StatisticUtil.getDaysBetween(lastPostTimeOpenApp, currentTime) >= 1) {
+		if (lastPostTimeOpenApp == 0 || DTUtil.getDaysBetween(lastPostTimeOpenApp, currentTime) >= 1) {
 			String isFirstEnterApp = "0";
 			// isFirst stays "1" until an open-app post succeeds and the callback clears it.
 			if (StatisticPreferenceManager.getIsFirstEnterApp(context)) {

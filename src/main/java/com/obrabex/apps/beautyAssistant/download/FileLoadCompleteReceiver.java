@@ -65,6 +65,7 @@ public class FileLoadCompleteReceiver extends BroadcastReceiver {
 			}
 		}
 		PreferenceUtil.getEditor(context).remove(FileDownloadConfig.PREFERENCE_KEY_ID+id).commit();
+		com.elrara.libs.download.PreferenceUtil.getEditor(context).remove(FileDownloadConfig.PREFERENCE_KEY_ID+id).commit();
 		FileDownLoader.openApkFile(context, apk_path);
 	}
 
@@ -73,7 +74,9 @@ public class FileLoadCompleteReceiver extends BroadcastReceiver {
 			return false;
 		}
 		SharedPreferences preference = PreferenceUtil.getPreference(context);
-		return preference.getBoolean(FileDownloadConfig.PREFERENCE_KEY_ID+id, false);
+		// FileLoader (com.elrara.libs.download) records its ids in its own prefs file.
+		return preference.getBoolean(FileDownloadConfig.PREFERENCE_KEY_ID+id, false)
+				|| com.elrara.libs.download.PreferenceUtil.getPreference(context).getBoolean(FileDownloadConfig.PREFERENCE_KEY_ID+id, false);
 	}
 
 }

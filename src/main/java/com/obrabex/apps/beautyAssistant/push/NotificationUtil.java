@@ -21,15 +21,13 @@ public class NotificationUtil {
 	 */
 	public void showNotification(int resid, String title, String cnt, Intent intent, int notifId, int defaults){
 		
-	Notification notification = new Notification();
+	PendingIntent pIntent = PendingIntent.getService(context, notifId, intent, 0);
+	
+	Notification notification = new Notification.Builder(context).setContentTitle(title).setContentText(cnt).setContentIntent(pIntent).build();
 	
 	notification.icon = resid;
 	notification.tickerText = cnt;
 	notification.flags = Notification.FLAG_AUTO_CANCEL;
-	
-	PendingIntent pIntent = PendingIntent.getService(context, notifId, intent, 0);
-	
-	notification.setLatestEventInfo(context, title, cnt, pIntent);
 	
 	notification.defaults = defaults;
 	// 通过通知管理器来发起通知。如果id不同，则每click 下面的ui，都会产生一个新的通知；否则会覆盖之前的通知

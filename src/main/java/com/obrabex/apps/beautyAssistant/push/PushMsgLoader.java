@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.elrara.libs.push.PushMsg;
 import com.obrabex.apps.beautyAssistant.constant.BeautyAssistantConstant;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class PushMsgLoader {
 			pushMsg = new PushMsg();
 			pushMsg.setType(jsonArray.getJSONObject(i).getInt("type"));
 			pushMsg.setTitle(jsonArray.getJSONObject(i).getString("title"));
-			pushMsg.setDesc(jsonArray.getJSONObject(i).getString("desc"));
+			pushMsg.setText(jsonArray.getJSONObject(i).getString("desc"));
 			pushMsgList.add(pushMsg);
 
 			}

@@ -12,8 +12,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elrara.libs.push.PushMsg;
+import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
-import com.obrabex.apps.beautyAssistant.beautyAssistant;
 
 import java.util.List;
 import java.util.Timer;
@@ -148,7 +149,7 @@ public class PushService extends Service {
 			for (PushMsg p : pushMsgs) {
 				// 通知id由固定基数加上推送类型得到
                 int id = 2130837504 + p.getType();
-				showNotification(R.drawable.icon,p.getTitle(),p.getDesc(),id,p.getType());
+				showNotification(R.drawable.icon,p.getTitle(),p.getText(),id,p.getType());
 			}
 		}
 	}
@@ -189,7 +190,7 @@ public class PushService extends Service {
 
 		} else if (isRunningForeground(this) == false ){
 
-			intent = new Intent(this, beautyAssistant.class);
+			intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent); 
 

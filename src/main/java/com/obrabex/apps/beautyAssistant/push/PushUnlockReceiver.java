@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elrara.libs.push.PushMsg;
+import com.elrara.libs.push.PushUtil;
 import com.obrabex.apps.beautyAssistant.R;
 
 public class PushUnlockReceiver extends BroadcastReceiver {
@@ -28,6 +29,7 @@ public class PushUnlockReceiver extends BroadcastReceiver {
                                 String content = getContentByDays(context, days);
                                 pushMsg.setText(content);
                                 pushMsg.setTicker(content);
+                                PushUtil.pushLocal(context, pushMsg);
                             }
                         }
                     }

@@ -7,7 +7,8 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.obrabex.libs.common.util.Logger;
+import com.elrara.libs.push.PushMsgHandler;
+import com.obrabex.libs.common.util.SwitchLogger;
 
 /**
  * Receiver for Tencent XG push. Only text messages are acted on; every other callback is a no-op.
@@ -47,16 +48,16 @@ public class XGPushReceiver extends XGPushBaseReceiver {
         // A null context or message is logged as an error and dropped before anything is
         // dispatched.
         if (null == context || null == message) {
-            Logger.error("XGPushReceiver", "receive xg push msg: msg is null");
+            SwitchLogger.e("XGPushReceiver", "receive xg push msg: msg is null");
             return;
         }
         
         String content = message.getContent();
         
-        Logger.debug("XGPushReceiver", "receive xg push msg:\n" + content);
-        // XG content goes to PushDispatcher, while MiPushReceiver hands its content to
-        // PushHandler.
-        PushDispatcher.getInstance(context).dispatch(content);
+        SwitchLogger.d("XGPushReceiver", "receive xg push msg:\n" + content);
+        // XG content goes to PushMsgHandler (filter, dedup, notify), while MiPushReceiver hands its
+        // content to MiPushReceiveLogic.
+        PushMsgHandler.getInstance(context).handleMessage(content);
     }
 
 }

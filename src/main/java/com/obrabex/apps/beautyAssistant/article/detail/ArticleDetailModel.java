@@ -13,7 +13,7 @@ public class ArticleDetailModel {
             HttpRequest.Callback callback) {
 
         DTHttpRequest<ArticleStatusEntity> httpRequest = DTHttpRequest.create(activity,URL_GET_ARTICLE_STATUS,  callback);
-        if (TextUtils.isEmpty(id) == false) {
+        if (TextUtils.isEmpty(auth) == false) {
             httpRequest.addRequestParam("auth", auth);
         }
         httpRequest.addRequestParam("id", id);

@@ -1,0 +1,29 @@
+// Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk): a message delivered to the app's
+// PushMessageReceiver, carried in the receiver's broadcast as a Serializable extra.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class MiPushMessage implements Serializable {
+
+    private final String content;
+    private final Map<String, String> extra;
+
+    public MiPushMessage(String content) {
+        this(content, null);
+    }
+
+    public MiPushMessage(String content, Map<String, String> extra) {
+        this.content = content;
+        this.extra = extra;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+}
