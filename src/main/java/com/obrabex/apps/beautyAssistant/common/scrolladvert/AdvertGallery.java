@@ -33,11 +33,10 @@ public class AdvertGallery extends Gallery {
     }
 
     /**
-     * Slides to the next advert, as the auto-scroll timer asks.
+     * Moves to the next advert, as the auto-scroll timer asks. It switches at once rather than
+     * with Gallery's fling, which reposts itself until the fling's time has passed.
      */
     public void scroll() {
-        // A page as wide as the gallery has no neighbour laid out; moving one pixel brings it in.
-        onScroll(null, null, 1, 0);
-        onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+        setSelection(getSelectedItemPosition() + 1);
     }
 }
