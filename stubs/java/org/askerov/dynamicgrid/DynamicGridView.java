@@ -168,7 +168,7 @@ public class DynamicGridView extends GridView {
     private void dragTo(float x, float y) {
         mTouchX = x;
         mTouchY = y;
-        int target = pointToPosition((int) x, (int) y);
+        int target = cellAt(x, y);
         if (target != INVALID_POSITION && target != mMobilePosition && adapter().canReorder(target)) {
             int original = mMobilePosition;
             mMobilePosition = target;
@@ -178,6 +178,20 @@ public class DynamicGridView extends GridView {
             }
         }
         placeMobileCell();
+    }
+
+    /**
+     * The item whose cell is laid out under the point; unlike pointToPosition it ignores the raised
+     * dragged cell, which follows the finger and would hide the cell beneath.
+     */
+    private int cellAt(float x, float y) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+                return getFirstVisiblePosition() + i;
+            }
+        }
+        return INVALID_POSITION;
     }
 
     private void drop() {

@@ -1,0 +1,108 @@
+package com.obrabex.apps.beautyAssistant;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.elrara.libs.login.AccountSystem;
+import com.elrara.libs.login.LoginNotifier;
+import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
+import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelLocalizeModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Accounts for the tests: fresh phones, SMS codes from the stand-in server's log, a clean state. */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** The app's singletons outlive a test's Application: drop them so each test starts logged out and clean. */
+    public static void reset() {
+        try {
+            nullStatic(AccountSystem.class, "_instance");
+            nullStatic(Class.forName("com.elrara.libs.login.AccountStorage"), "sharedPrefUtil");
+            nullStatic(SharedPrefInstanceUtil.class, "instance");
+            nullStatic(LabelLocalizeModel.class, "_instance");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        LoginNotifier.getInstance().deleteObservers();
+    }
+
+    private static void nullStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A phone number no earlier run has used (the server keeps its accounts and codes). */
+    public static String freshPhone() {
+        return "13" + String.format("%09d", new Random().nextInt(1000000000));
+    }
+
+    /** The code the stand-in server "sent" to the phone, read from its log (its standard output). */
+    public static String smsCode(String phone) {
+        Pattern p = Pattern.compile("SMS to " + phone + ": your code is (\\d+)");
+        String code = null;
+        try {
+            Matcher m = p.matcher(new String(Files.readAllBytes(serverLog().toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                code = m.group(1);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("no SMS code for " + phone, code != null);
+        return code;
+    }
+
+    private static File serverLog() throws Exception {
+        File[] procs = new File("/proc").listFiles();
+        for (File proc : procs == null ? new File[0] : procs) {
+            File cmd = new File(proc, "cmdline");
+            if (proc.getName().matches("\\d+") && cmd.canRead()) {
+                String c = new String(Files.readAllBytes(cmd.toPath()), StandardCharsets.UTF_8);
+                if (c.matches("(?s).*\0Server\0[^\0]*data\\.json\0.*")) {
+                    return new File(proc, "fd/1");
+                }
+            }
+        }
+        return new File("target/server.log");
+    }
+
+    /** Asks the tool server for a code as the login screen does, and returns it. */
+    public static String requestCode(String phone) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://tool.sample-host.example/mobi/v1/captcha/quick_login.json").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
+            }
+            c.getInputStream().readAllBytes();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return smsCode(phone);
+    }
+
+    /** Logs a fresh account in through AccountSystem (observers are told) and returns its phone. */
+    public static String login() {
+        final Context app = RuntimeEnvironment.getApplication();
+        String phone = freshPhone();
+        AccountSystem.getInstance(app).login(phone, requestCode(phone), null);
+        AppTestSupport.waitFor("login", () -> AccountSystem.getInstance(app).isLogon());
+        return phone;
+    }
+}
