@@ -220,7 +220,8 @@ class App {
             last = find(kind, id.trim());
             if (last != null && !what.isEmpty()) {
                 Tool.count(kind + " " + what + " " + id.trim());
-                if (what.equals("like") || what.equals("dislike")) {
+                // the vote is the POST; the GET of the same action is only its report
+                if ((what.equals("like") || what.equals("dislike")) && r.method.equals("POST")) {
                     last.put(what, (Long) last.get(what) + 1);
                 }
                 done++;

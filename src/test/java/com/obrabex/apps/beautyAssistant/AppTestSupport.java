@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,13 +54,24 @@ public final class AppTestSupport {
         }
     }
 
+    private static final List<Activity> HOMES = new ArrayList<>();
+
     /** The launcher's splash, then after its 2.6 s the activity it opens. */
     public static MainActivity launch() {
+        // A home left by an earlier test keeps its banner's timer (real time) running, and the
+        // gallery fling it starts never ends while the clock stands still in idle(): the home
+        // loses focus, as under a new window, which stops the banner.
+        for (Activity home : HOMES) {
+            home.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+        }
+        HOMES.clear();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         WelcomeActivity splash = start(launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
-        return start(shadowOf(splash).getNextStartedActivity());
+        MainActivity main = start(shadowOf(splash).getNextStartedActivity());
+        HOMES.add(main);
+        return main;
     }
 
     /** Every visible text under the view, in order. */
