@@ -1,15 +1,26 @@
 package com.obrabex.apps.beautyAssistant;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.elrara.libs.bitmaploader.BitmapLoader;
 import com.elrara.libs.login.AccountSystem;
 import com.elrara.libs.login.LoginNotifier;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
+import com.elrara.libs.upgrade.UpgradeModel;
 import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelLocalizeModel;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,17 +39,46 @@ public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** The app's singletons outlive a test's Application: drop them so each test starts logged out and clean. */
+    /** The app's singletons outlive a test's Application: drop them so each test starts logged out, with its own files. */
     public static void reset() {
         try {
             nullStatic(AccountSystem.class, "_instance");
             nullStatic(Class.forName("com.elrara.libs.login.AccountStorage"), "sharedPrefUtil");
             nullStatic(SharedPrefInstanceUtil.class, "instance");
             nullStatic(LabelLocalizeModel.class, "_instance");
+            Field requesting = UpgradeModel.class.getDeclaredField("isRequesting");
+            requesting.setAccessible(true);
+            requesting.set(null, false);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         LoginNotifier.getInstance().deleteObservers();
+        ImageLoader.getInstance().destroy();
+        BitmapLoader.init(RuntimeEnvironment.getApplication(), false);
+    }
+
+    /**
+     * Ends the test as leaving the app would: every window is removed, so views detach and stop
+     * what they run (the banner's auto-scroll timer would otherwise go on posting into the next test).
+     */
+    public static void closeWindows() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
+    }
+
+    /** Starts the activity that from has just started, in front of it: from loses window focus, as on a phone. */
+    public static <T extends Activity> T openOver(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        from.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+        return AppTestSupport.start(next);
     }
 
     private static void nullStatic(Class<?> cls, String name) throws Exception {
@@ -84,17 +124,22 @@ public final class AccountTestSupport {
 
     /** Asks the tool server for a code as the login screen does, and returns it. */
     public static String requestCode(String phone) {
+        post("http://tool.sample-host.example/mobi/v1/captcha/quick_login.json", "phone=" + phone);
+        return smsCode(phone);
+    }
+
+    /** A form POST to the stand-in server, as another device of the account would send it; returns the reply. */
+    public static String post(String url, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://tool.sample-host.example/mobi/v1/captcha/quick_login.json").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
+                out.write(form.getBytes(StandardCharsets.UTF_8));
             }
-            c.getInputStream().readAllBytes();
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        return smsCode(phone);
     }
 
     /** Logs a fresh account in through AccountSystem (observers are told) and returns its phone. */

@@ -308,7 +308,9 @@ public class MyCollectionActivity extends BaseActivity {
             if (itemToDelete != DELETE_NOTHING) {
                 String auth = AccountSystem.getInstance(MyCollectionActivity.this).getAccount().getAuth();
                 // The id is read now. onSucc later removes the row by the same stored index.
-                MyCollectionModel.collect(MyCollectionActivity.this, auth, MyCollectionModel.URL_ARTICLE_CANCEL_COLLECT, list.get(itemToDelete).getId(), new HttpRequest.Callback() {
+                String url = list.get(itemToDelete).getCategory() == CollectionEntity.CATEGORY_POST
+                        ? MyCollectionModel.URL_POST_CANCEL_COLLECT : MyCollectionModel.URL_ARTICLE_CANCEL_COLLECT;
+                MyCollectionModel.collect(MyCollectionActivity.this, auth, url, list.get(itemToDelete).getId(), new HttpRequest.Callback() {
                     @Override
                     public void onSucc(Object result) {
                         if (MyCollectionActivity.this.isFinishing() || MyCollectionActivity.this.isFinished()){

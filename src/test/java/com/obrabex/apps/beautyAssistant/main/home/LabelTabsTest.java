@@ -40,8 +40,13 @@ public class LabelTabsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    @After
     public void clean() {
+        AccountTestSupport.reset();
+    }
+
+    @After
+    public void close() {
+        AccountTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 

@@ -39,8 +39,13 @@ import java.util.List;
 public class EditLabelTest {
 
     @Before
-    @After
     public void clean() {
+        AccountTestSupport.reset();
+    }
+
+    @After
+    public void close() {
+        AccountTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 
@@ -51,6 +56,7 @@ public class EditLabelTest {
         AppTestSupport.waitFor("tabs", () -> pager.getAdapter() != null);
         main.findViewById(R.id.home_edit_label_btn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        main.getWindow().getDecorView().dispatchWindowFocusChanged(false);
         EditLabelActivity edit = AppTestSupport.start(request.intent);
         GridView mine = loaded(edit);
         assertEquals("[推荐, 美图, 面膜, 口红, 穿搭]", names(mine).toString());
