@@ -265,15 +265,16 @@ class App {
         return Server.ok(d);
     }
 
+    /** The matching articles (resultFlag 0), then the most read others as recommendations (1). */
     private static Object search(Server.Req r) {
-        List<Map<String, Object>> all = new ArrayList<>();
+        List<Map<String, Object>> found = new ArrayList<>();
         List<Object> words = new ArrayList<>();
         for (String w : r.p("keyword").toLowerCase(Locale.ROOT).split("\\s+")) {
             for (Map<String, Object> a : w.isEmpty() ? new ArrayList<Map<String, Object>>() : all("articles")) {
                 String text = (a.get("title") + "\n" + a.get("about") + "\n" + a.get("text")).toLowerCase(Locale.ROOT);
                 if (text.contains(w)) {
-                    if (!all.contains(a)) {
-                        all.add(a);
+                    if (!found.contains(a)) {
+                        found.add(a);
                     }
                     if (!words.contains(w)) {
                         words.add(w);
@@ -281,12 +282,12 @@ class App {
                 }
             }
         }
-        int flag = all.isEmpty() ? 1 : 0;
-        if (flag == 1) {
-            all = all("articles");
-            all.sort((x, y) -> Long.compare((Long) y.get("read"), (Long) x.get("read")));
-        }
-        List<Map<String, Object>> rows = page(all, r.p("track"), pageSize());
+        List<Map<String, Object>> all = all("articles");
+        all.removeAll(found);
+        all.sort((x, y) -> Long.compare((Long) y.get("read"), (Long) x.get("read")));
+        all.addAll(0, found);
+        int flag = offset(r.p("track")) < found.size() ? 0 : 1;
+        List<Map<String, Object>> rows = page(flag == 0 ? found : all, r.p("track"), pageSize());
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : rows) {
             out.add(item(r, a, null));
