@@ -49,6 +49,8 @@ class Tool {
         Server.APIS.put("/mobi/v1/interstitial/report_show.json", r -> report(r, "show"));
         Server.APIS.put("/mobi/v1/interstitial/report_click.json", r -> report(r, "click"));
         Server.APIS.put("/mobi/v1/report/active.json", Tool::active);
+        // What the reports above counted, for checking that the app sent them.
+        Server.APIS.put("/counts", r -> Server.ok(new LinkedHashMap<>(counters)));
     }
 
     static int count(String key) {

@@ -4,18 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.obrabex.apps.beautyAssistant.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -75,5 +81,49 @@ public final class AppTestSupport {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Takes every window off the screen and ends the app's timers, as leaving the app does (the
+     * home banner's real-time timer would otherwise keep posting to the next test's main looper,
+     * where its fling never ends on the paused clock). Call it before and after a test.
+     */
+    public static void closeWindows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<>(windows.getWindowViews())) {
+            if (windows.getWindowViews().contains(view)) {
+                windows.removeView(view, true);
+            }
+        }
+        // Views that never got attached keep their java.util.Timer threads: they end as the
+        // process would.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                try {
+                    thread.stop();
+                } catch (UnsupportedOperationException e) {
+                    thread.interrupt();
+                }
+            }
+        }
+    }
+
+    /** The showing dialog of the activity that holds the view, or null. */
+    public static Dialog dialog(Activity owner, int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != owner) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == owner && dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
