@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void close() {
+        AccountTestSupport.closeWindows();
+    }
 
     @Test
     public void launcherOpensHomeWithLabelTabsAndServerArticles() {
