@@ -11,6 +11,7 @@ import com.elrara.libs.login.AccountSystem;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.elrara.libs.upgrade.UpgradeModel;
 import com.obrabex.apps.beautyAssistant.R;
+import com.obrabex.apps.beautyAssistant.common.GmqUtil;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
 import com.obrabex.apps.beautyAssistant.common.popup.AppShare;
 import com.obrabex.apps.beautyAssistant.config.H5Config;
@@ -103,19 +104,8 @@ class MineController {
 		int joinNumber = SharedPrefInstanceUtil.getInstance(context).getInt("key_join_number", 10981);
 	    joinNumber = joinNumber + new Random().nextInt(50) + 50;
 	    SharedPrefInstanceUtil.getInstance(context).put("key_join_number", joinNumber);
-	    return convertNumberToThousand(joinNumber);
+	    return GmqUtil.convertNumberToThousand(joinNumber);
     }
-	
-	public String convertNumberToThousand(long number){
-		// Up to 100000 the number is shown as-is. Above that it is shown in thousands, truncated,
-		// so 123456 becomes "123k". From 100000000 upward it shows "999999k".
-		if(number<=100000){
-			return String.valueOf(number);
-		}else if(number > 100000 && number < 100000000){
-			return String.format("%dk", number/1000);
-		}
-		return "999999k";
-	}
 	
 	private boolean isClickAppWall(Context context) {
         return SharedPrefInstanceUtil.getInstance(context).getBoolean("key_app_wall_flag", false);
