@@ -1,22 +1,50 @@
 package com.obrabex.apps.beautyAssistant.browser.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.R;
+import com.obrabex.apps.beautyAssistant.article.detail.ArticleDetailActivity;
+import com.obrabex.apps.beautyAssistant.article.detail.ArticleDetailJSInterface;
+import com.obrabex.apps.beautyAssistant.common.dialog.BottomDialog;
+import com.obrabex.apps.beautyAssistant.common.imgZoom.GestureImageView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBrowserTest {
+
+    private static final String PIC = "http://app.example/img/pb%d_640x480.jpg";
+
+    @Before
+    @After
+    public void closeWindows() {
+        AppTestSupport.closeWindows();
+    }
 
     @Test
     public void gifIsDownloadedOnceToTheCacheAndSavedAsAFile() {
@@ -52,5 +80,73 @@ public class PhotoBrowserTest {
         AppTestSupport.waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null);
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length()), gif.hashCode() + ".gif");
         assertEquals(cached.length(), saved.length());
+    }
+
+    private static void touch(View view, int action, long down, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static GestureImageView page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page.findViewById(R.id.item_photo_browser_photoView);
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
+    @Test
+    public void articlePicturesOpenFullScreenCountSaveAndTapCloses() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleDetailActivity.start(home, "http://app.example/article.html?id=1010", "1010");
+        ArticleDetailActivity detail = AppTestSupport.start(shadowOf(home).getNextStartedActivity());
+        WebView web = detail.findViewById(R.id.article_detail_webview);
+        ((ArticleDetailJSInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .ViewPictures("{\"images\":[\"" + String.format(PIC, 1) + "\",\"" + String.format(PIC, 2) + "\",\""
+                        + String.format(PIC, 3) + "\"],\"index\":1}", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog browser = ShadowDialog.getLatestDialog();
+        assertTrue(browser instanceof PhotoBrowserDialog && browser.isShowing());
+        TextView counter = browser.findViewById(R.id.dialog_photo_browser_current_text);
+        assertEquals("2/3", counter.getText().toString());
+        ViewPager pager = browser.findViewById(R.id.dialog_photo_browser_viewpager);
+        pager.setCurrentItem(2, false);
+        assertEquals("3/3", counter.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GestureImageView photo = page(pager);
+        AppTestSupport.waitFor("picture", () -> photo.getDrawable() != null && photo.getWidth() > 0);
+        // Long press: "save to phone" writes the picture to a file.
+        long down = SystemClock.uptimeMillis();
+        touch(photo, MotionEvent.ACTION_DOWN, down, 150, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(photo, MotionEvent.ACTION_UP, down, 150, 150);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof BottomDialog);
+        ListView items = menu.findViewById(R.id.popup_bottom_listview);
+        assertEquals("保存到手机", items.getAdapter().getItem(0));
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        AppTestSupport.waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length()), String.format(PIC, 3).hashCode() + ".jpg");
+        assertTrue(saved + "", saved.length() > 0);
+        assertFalse(menu.isShowing());
+
+        // A tap closes the browser.
+        down = SystemClock.uptimeMillis();
+        touch(photo, MotionEvent.ACTION_DOWN, down, 150, 150);
+        touch(photo, MotionEvent.ACTION_UP, down, 150, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(browser.isShowing());
     }
 }
