@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -136,7 +137,7 @@ public class ArticleListTest {
     }
 
     @Test
-    public void rowTapOpensDetailAndErrorAndEmptyPagesOfferTapToRefresh() {
+    public void rowTapOpensDetailErrorAndEmptyPagesOfferTapToRefreshAndTheListIsKept() {
         MainActivity main = AppTestSupport.launch();
         ListView lv = waitForList(main);
         int row = lv.getItemAtPosition(0) instanceof BannerItemEntity ? 1 : 0;
@@ -157,6 +158,20 @@ public class ArticleListTest {
         ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
         action.performClick();
         assertTrue(articleIds(waitForList(host)).contains("1009"));
+
+        // The tab opened again shows the list it kept, though the refresh fails.
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
+        ShadowToast.reset();
+        try {
+            again.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, ArticleListFragment.newInstance(new LabelEntity(7, "口红"))).commitNow();
+            AppTestSupport.waitFor("failed refresh", () -> again.getString(R.string.network_exception).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(articleIds(waitForList(again)).contains("1009"));
+            assertEquals(View.GONE, again.findViewById(R.id.include_page_data_tips_btn_action).getVisibility());
+        } finally {
+            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
+        }
 
         // A label with no articles shows the empty page.
         FragmentActivity empty = Robolectric.buildActivity(FragmentActivity.class).setup().get();
