@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrara.libs.config.ServerSetting;
+import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
@@ -45,6 +46,7 @@ public class ArticleListTest {
     @After
     public void closeWindows() {
         AppTestSupport.closeWindows();
+        AccountTestSupport.reset();
     }
 
     private static ListView waitForList(android.app.Activity activity) {

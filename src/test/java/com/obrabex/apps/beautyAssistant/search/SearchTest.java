@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
@@ -41,6 +42,7 @@ public class SearchTest {
     @After
     public void closeWindows() {
         AppTestSupport.closeWindows();
+        AccountTestSupport.reset();
     }
 
     private static ListView results(SearchActivity search) {
