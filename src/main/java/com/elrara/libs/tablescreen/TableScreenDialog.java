@@ -68,6 +68,8 @@ class TableScreenDialog {
 				return false;
 			}
 		});
+		// After the dialog exists: a picture already in the memory cache completes at once.
+		renderImage();
 	}
 
 	private View getView() {
@@ -87,7 +89,6 @@ class TableScreenDialog {
 				}
 			}
 		});
-		renderImage();
 		return view;
 	}
 

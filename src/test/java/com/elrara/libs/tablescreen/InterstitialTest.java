@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
@@ -56,10 +55,7 @@ public class InterstitialTest {
         // Asked again (the next start), the same interstitial does not show again.
         new TableScreenClient(main).show(null);
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppTestSupport.waitFor("a second", () -> System.currentTimeMillis() > end);
         assertNull(AppTestSupport.dialog(main, R.id.table_screen_imageview));
     }
 

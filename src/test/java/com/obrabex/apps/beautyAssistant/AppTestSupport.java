@@ -19,6 +19,7 @@ import com.obrabex.apps.beautyAssistant.splash.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +37,12 @@ public final class AppTestSupport {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // Due tasks a bounded number at a time: on the paused clock an animation that
+                // reposts itself (the home banner's fling) would keep idle() from ever returning.
+                ShadowLooper looper = shadowOf(Looper.getMainLooper());
+                for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+                    looper.runOneTask();
+                }
                 if (condition.call()) {
                     return;
                 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +83,8 @@ public class BrowserActivityTest {
         page.findViewById(R.id.h5_title_btn_back).performClick();
         assertTrue(page.isFinishing());
 
-        // Offline the page is taken from the cache where it can be.
+        // Offline (another visit) the page is taken from the cache where it can be.
+        AppTestSupport.closeWindows();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         WebView offline = open().findViewById(R.id.mine_privacy_content);
@@ -146,6 +148,7 @@ public class BrowserActivityTest {
         page.findViewById(R.id.h5_title_btn_back).performClick();
         assertTrue(page.isFinishing());
 
+        AppTestSupport.closeWindows();
         BrowserActivity other = open();
         ((AllJavaScriptInterface) shadowOf((WebView) other.findViewById(R.id.mine_privacy_content)).getJavascriptInterface("Life"))
                 .GoBack("{}", 11);
@@ -153,11 +156,15 @@ public class BrowserActivityTest {
         assertTrue(other.isFinishing());
     }
 
-    /** The web page as the Mine page's app wall opens it: a relative url on the tool server. */
+    /**
+     * The web page as the Mine page's app wall opens it: a relative url on the tool server. Its
+     * loading dots animate for ever, which the paused clock would replay without end in idle().
+     */
     private static BrowserActivity open() {
         Activity from = Robolectric.setupActivity(Activity.class);
         BrowserActivity.start(from, "应用推荐", "/appwall.html?appId=1003&deviceType=1");
-        return AppTestSupport.start(shadowOf(from).getNextStartedActivity());
+        return Robolectric.buildActivity(BrowserActivity.class, shadowOf(from).getNextStartedActivity())
+                .create().start().postCreate(null).resume().get();
     }
 
     private static boolean loading(Activity page) {
@@ -166,6 +173,9 @@ public class BrowserActivityTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 }
