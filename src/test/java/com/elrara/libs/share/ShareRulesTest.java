@@ -16,10 +16,12 @@ import com.elrara.libs.share.logic.CircleShareLogic;
 import com.elrara.libs.share.logic.WeixinShareLogic;
 import com.elrara.libs.share.platform.SharePlatform;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
+import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
+
+    @Before
+    public void cleanState() {
+        AccountTestSupport.reset();
+    }
 
     @Test
     public void weixinCutsTitleAndTextAndShrinksTheThumbnail() {

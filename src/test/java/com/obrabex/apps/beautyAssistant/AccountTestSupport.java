@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.elrara.libs.bitmaploader.BitmapLoader;
 import com.elrara.libs.login.AccountSystem;
@@ -20,15 +17,12 @@ import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelLocalizeModel
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,23 +51,6 @@ public final class AccountTestSupport {
         BitmapLoader.init(RuntimeEnvironment.getApplication(), false);
     }
 
-    /**
-     * Ends the test as leaving the app would: every window is removed, so views detach and stop
-     * what they run (the banner's auto-scroll timer would otherwise go on posting into the next test).
-     */
-    public static void closeWindows() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            if (root != null) {
-                windows.removeView(root, true);
-            }
-        }
-    }
-
     /** Starts the activity that from has just started, in front of it: from loses window focus, as on a phone. */
     public static <T extends Activity> T openOver(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -97,7 +74,7 @@ public final class AccountTestSupport {
         Pattern p = Pattern.compile("SMS to " + phone + ": your code is (\\d+)");
         String code = null;
         try {
-            Matcher m = p.matcher(new String(Files.readAllBytes(serverLog().toPath()), StandardCharsets.UTF_8));
+            Matcher m = p.matcher(ServerLog.since(0));
             while (m.find()) {
                 code = m.group(1);
             }
@@ -106,20 +83,6 @@ public final class AccountTestSupport {
         }
         assertTrue("no SMS code for " + phone, code != null);
         return code;
-    }
-
-    private static File serverLog() throws Exception {
-        File[] procs = new File("/proc").listFiles();
-        for (File proc : procs == null ? new File[0] : procs) {
-            File cmd = new File(proc, "cmdline");
-            if (proc.getName().matches("\\d+") && cmd.canRead()) {
-                String c = new String(Files.readAllBytes(cmd.toPath()), StandardCharsets.UTF_8);
-                if (c.matches("(?s).*\0Server\0[^\0]*data\\.json\0.*")) {
-                    return new File(proc, "fd/1");
-                }
-            }
-        }
-        return new File("target/server.log");
     }
 
     /** Asks the tool server for a code as the login screen does, and returns it. */

@@ -23,7 +23,7 @@ public class MainActivityTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 

@@ -17,7 +17,7 @@ public class StartTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
     }
 
     @Test

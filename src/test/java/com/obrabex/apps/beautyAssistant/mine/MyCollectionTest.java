@@ -47,7 +47,7 @@ public class MyCollectionTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 

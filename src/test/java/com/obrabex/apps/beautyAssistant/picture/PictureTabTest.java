@@ -22,9 +22,11 @@ import android.widget.TextView;
 import com.elrara.libs.kvstorage.KvStorage;
 import com.elrara.libs.kvstorage.StorageStrategy;
 import com.elrara.libs.login.AccountSystem;
+import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
+import com.obrabex.apps.beautyAssistant.ServerLog;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
 import com.obrabex.apps.beautyAssistant.mine.MyCollectionActivity;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
@@ -41,14 +43,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureTabTest {
@@ -181,29 +178,11 @@ public class PictureTabTest {
         ((EditText) login.findViewById(R.id.dt_login_phone_edt)).setText(phone);
         login.findViewById(R.id.dt_login_verify_btn).performClick();
         String[] code = new String[1];
-        AppTestSupport.waitFor("SMS code", () -> (code[0] = smsCode(phone)) != null);
+        AppTestSupport.waitFor("SMS code", () -> ServerLog.since(0).contains("SMS to " + phone + ":"));
+        code[0] = AccountTestSupport.smsCode(phone);
         ((EditText) login.findViewById(R.id.dt_login_verify_edt)).setText(code[0]);
         login.findViewById(R.id.dt_login_submit_btn).performClick();
         AppTestSupport.waitFor("login", () -> AccountSystem.getInstance(login).isLogon());
-    }
-
-    /** The code from the server's log: this checkout's, or a sibling checkout's that started the server. */
-    private static String smsCode(String phone) throws Exception {
-        List<File> logs = new ArrayList<>();
-        logs.add(new File("target/server.log"));
-        for (File dir : new File("..").listFiles()) {
-            logs.add(new File(dir, "target/server.log"));
-        }
-        for (File log : logs) {
-            if (log.exists()) {
-                Matcher m = Pattern.compile("SMS to " + phone + ": your code is (\\d+)")
-                        .matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
-                if (m.find()) {
-                    return m.group(1);
-                }
-            }
-        }
-        return null;
     }
 
     private static String stored(String id) {

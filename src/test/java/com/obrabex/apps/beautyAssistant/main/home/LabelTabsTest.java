@@ -46,7 +46,7 @@ public class LabelTabsTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 

@@ -38,7 +38,7 @@ public class MineTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 

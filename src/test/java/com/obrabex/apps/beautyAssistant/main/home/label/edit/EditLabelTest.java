@@ -45,7 +45,7 @@ public class EditLabelTest {
 
     @After
     public void close() {
-        AccountTestSupport.closeWindows();
+        AppTestSupport.closeWindows();
         AccountTestSupport.reset();
     }
 
