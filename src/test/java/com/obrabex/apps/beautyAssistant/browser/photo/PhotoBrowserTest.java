@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +83,32 @@ public class PhotoBrowserTest {
         AppTestSupport.waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null);
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length()), gif.hashCode() + ".gif");
         assertEquals(cached.length(), saved.length());
+    }
+
+    @Test
+    public void pinchSpreadingTheFingersZoomsThePicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        GestureImageView photo = new GestureImageView(activity, null);
+        parent.addView(photo);
+        photo.setImageBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 600);
+        float[] before = new float[9];
+        photo.getImageMatrix().getValues(before);
+
+        long down = SystemClock.uptimeMillis();
+        int pointerShift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(photo, MotionEvent.ACTION_DOWN, down, 150, 300);
+        touch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << pointerShift), down, 150, 300, 250, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, down, 100, 300, 300, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, down, 20, 300, 380, 300);
+        touch(photo, MotionEvent.ACTION_POINTER_UP | (1 << pointerShift), down, 20, 300, 380, 300);
+        touch(photo, MotionEvent.ACTION_UP, down, 20, 300);
+        float[] after = new float[9];
+        photo.getImageMatrix().getValues(after);
+        assertTrue(before[Matrix.MSCALE_X] + " -> " + after[Matrix.MSCALE_X], after[Matrix.MSCALE_X] > before[Matrix.MSCALE_X] * 1.5f);
     }
 
     private static void touch(View view, int action, long down, float... xy) {
