@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
@@ -25,8 +26,6 @@ import com.obrabex.apps.beautyAssistant.main.mine.MineActivity;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends CleanAppState {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void loginByPhoneAndSmsCodeFromTheMinePage() {

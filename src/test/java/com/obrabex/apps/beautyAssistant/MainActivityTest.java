@@ -6,26 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends CleanAppState {
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() throws InterruptedException {

@@ -16,14 +16,13 @@ import android.widget.ListView;
 import com.elrara.libs.login.AccountSystem;
 import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.article.detail.ArticleDetailActivity;
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 import com.obrabex.apps.beautyAssistant.main.mine.MineActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectionTest {
+public class MyCollectionTest extends CleanAppState {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void myCollectionPagesOpensRefreshesAndRemovesArticlesAndPosts() {

@@ -16,12 +16,11 @@ import com.elrara.libs.login.AccountSystem;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.main.mine.MineActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends CleanAppState {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void settingsClearTheCacheCheckForUpgradeAndLogOut() throws IOException {

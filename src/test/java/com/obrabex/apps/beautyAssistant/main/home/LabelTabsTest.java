@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elrara.libs.login.AccountSystem;
 import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.main.home.label.edit.model.LabelEditEntity;
@@ -24,8 +25,6 @@ import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelEntity;
 import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelLocalizeModel;
 import com.obrabex.apps.beautyAssistant.picture.PictureListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LabelTabsTest {
+public class LabelTabsTest extends CleanAppState {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void homeTabsFollowTheServerLabelsAndStayInStepWithThePages() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.obrabex.apps.beautyAssistant.AccountTestSupport;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
@@ -20,8 +21,6 @@ import com.obrabex.apps.beautyAssistant.mine.MyCollectionActivity;
 import com.obrabex.apps.beautyAssistant.mine.SettingActivity;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
+public class MineTest extends CleanAppState {
 
-    @Before
-    public void clean() {
-        AccountTestSupport.reset();
-    }
-
-    @After
-    public void close() {
-        AppTestSupport.closeWindows();
-        AccountTestSupport.reset();
-    }
 
     @Test
     public void minePageEntriesFollowTheLoginState() {
