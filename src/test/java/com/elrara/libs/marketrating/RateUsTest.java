@@ -11,35 +11,18 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
-import com.elrara.libs.upgrade.UpgradeModel;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class RateUsTest {
-
-    @Before
-    @After
-    public void closeWindows() {
-        AppTestSupport.closeWindows();
-    }
-
-    @Before
-    public void newProcess() {
-        // Process-wide singletons start afresh with each test's new application.
-        ReflectionHelpers.setStaticField(SharedPrefInstanceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(UpgradeModel.class, "isRequesting", false);
-    }
+public class RateUsTest extends CleanAppState {
 
     @Test
     public void rateUsShowsOnTheThirdStartAndOkOpensTheStore() {

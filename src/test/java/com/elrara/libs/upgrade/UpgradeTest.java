@@ -15,37 +15,25 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.download.FinishedDownloads;
 
 import org.junit.Before;
-import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FinishedDownloads.class)
-public class UpgradeTest {
+public class UpgradeTest extends CleanAppState {
 
     @Before
-    @After
-    public void closeWindows() {
-        AppTestSupport.closeWindows();
-    }
-
-    @Before
-    public void newProcess() {
-        // Process-wide singletons start afresh with each test's new application.
-        ReflectionHelpers.setStaticField(SharedPrefInstanceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(UpgradeModel.class, "isRequesting", false);
+    public void mountedStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

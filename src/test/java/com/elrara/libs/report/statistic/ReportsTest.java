@@ -9,17 +9,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elrara.libs.report.ReportClient;
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
+import com.obrabex.apps.beautyAssistant.CleanAppState;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.libs.common.util.IdUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
-import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
-import com.elrara.libs.upgrade.UpgradeModel;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-
-    @Before
-    @After
-    public void closeWindows() {
-        AppTestSupport.closeWindows();
-    }
-
-    @Before
-    public void newProcess() {
-        // Process-wide singletons start afresh with each test's new application.
-        ReflectionHelpers.setStaticField(SharedPrefInstanceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(UpgradeModel.class, "isRequesting", false);
-    }
+public class ReportsTest extends CleanAppState {
 
     @Test
     public void startSendsDeviceReportAndTheDailyActivePingOnceADay() throws Exception {
