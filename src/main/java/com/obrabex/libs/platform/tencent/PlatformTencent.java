@@ -13,6 +13,10 @@ import java.io.ByteArrayOutputStream;
 
 public class PlatformTencent {
 
+    /** How a share's transaction begins, so WeChat's answer tells Moments from a friend. */
+    public static final String TRANSACTION_CIRCLE = "circle";
+    public static final String TRANSACTION_FRIEND = "friend";
+
     /**
      * Sends a web page message (url, title, description, thumbnail) to a WeChat friend or to
      * Moments.
@@ -33,7 +37,7 @@ public class PlatformTencent {
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
+        req.transaction = (param.isToCircle() ? TRANSACTION_CIRCLE : TRANSACTION_FRIEND) + System.currentTimeMillis();
         req.message = msg;
         req.scene = param.isToCircle() ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);

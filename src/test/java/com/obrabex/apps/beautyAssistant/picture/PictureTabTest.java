@@ -30,6 +30,7 @@ import com.obrabex.apps.beautyAssistant.ServerLog;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
 import com.obrabex.apps.beautyAssistant.mine.MyCollectionActivity;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
+import com.obrabex.apps.beautyAssistant.wxapi.WXEntryActivity;
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 
 import org.junit.Test;
@@ -155,6 +156,13 @@ public class PictureTabTest {
         assertEquals("http://app.example/share_pic.html?id=2001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(req.message.thumbData.length > 0);
+
+        // WeChat answers through the app's entry screen; a done share is reported for the post
+        long mark = ServerLog.mark();
+        Intent answer = shadowOf(main).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(AppTestSupport.start(answer).isFinishing());
+        ServerLog.waitFor(mark, "/v1/post/action.json \\{(?=[^}]*action=share[,}])(?=[^}]*id=2001[,}])");
     }
 
     @Test
