@@ -185,6 +185,7 @@ class App {
         acc.collect.remove(id);
         if (add) {
             acc.collect.addFirst(id);
+            acc.collectedAt.put(id, ++acc.collects);
         }
         System.out.println("  collection of " + acc.phone + ": " + acc.collect);
         return Server.ok(null);
@@ -192,7 +193,15 @@ class App {
 
     private static Object collectList(Server.Req r) {
         Tool.Account acc = Tool.account(r, true);
-        List<String> rows = page(acc.collect, r.p("track"), 10);
+        // track is the collect time of the last row sent: the next page is the rows collected
+        // before it, so removals between pages neither skip nor repeat a row
+        long before = r.p("track").isEmpty() ? Long.MAX_VALUE : num(r.p("track"), "track");
+        List<String> rows = new ArrayList<>();
+        for (String id : acc.collect) {
+            if (rows.size() < 10 && acc.collectedAt.get(id) < before) {
+                rows.add(id);
+            }
+        }
         List<Object> out = new ArrayList<>();
         for (String id : rows) {
             Map<String, Object> a = find("articles", id);
@@ -209,7 +218,9 @@ class App {
                     "read", p.get("like"), "sourceName", ((Map<?, ?>) p.get("author")).get("name"), "isCollect", 1,
                     "active", 1, "img", urls(r, Server.list(p.get("figure")).subList(0, 1)), "category", 1));
         }
-        return Server.ok(pageData(acc.collect, r.p("track"), rows, out));
+        String last = rows.isEmpty() ? r.p("track") : String.valueOf(acc.collectedAt.get(rows.get(rows.size() - 1)));
+        boolean more = !rows.isEmpty() && !acc.collect.getLast().equals(rows.get(rows.size() - 1));
+        return Server.ok(Server.map("track", last, "hasMore", more ? 1 : 0, "article", out));
     }
 
     private static Object action(Server.Req r, String kind) {

@@ -20,6 +20,9 @@ class Tool {
         final String userId;
         /** Collected article and post ids, newest first. */
         final LinkedList<String> collect = new LinkedList<>();
+        /** When each id in collect was collected: a count that only grows, so newer is larger. */
+        final Map<String, Long> collectedAt = new HashMap<>();
+        long collects;
         List<Long> subscribe;
         long subscribeTime;
 

@@ -63,26 +63,27 @@ public class MyCollectionTest extends CleanAppState {
         ListView list = ((ScrollListView) page.findViewById(R.id.my_collection_scrolllistview)).getRefreshableView();
         AppTestSupport.waitFor("first page", () -> ids(list).size() == 10);
         assertEquals("2001", ids(list).get(0));
+
+        // a post removed on the first page: the next page still starts right after the last row
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(R.id.popup_bottom_listview);
+        items.performItemClick(null, 0, 0);
+        AppTestSupport.waitFor("post removed", () -> !ids(list).contains("2001"));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 5 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight());
         }
-        AppTestSupport.waitFor("second page", () -> ids(list).size() == 12);
-        assertEquals("1001", ids(list).get(11));
+        AppTestSupport.waitFor("second page", () -> ids(list).size() == 11);
+        assertEquals(List.of("1011", "1010", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), ids(list));
 
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ArticleDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("1011", detail.intent.getStringExtra("id"));
         collect("/v1/article_collect_add.json", "1012");
         shadowOf(page).receiveResult(detail.intent, Activity.RESULT_CANCELED, null);
         AppTestSupport.waitFor("refreshed on return", () -> "1012".equals(ids(list).get(0)));
-
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = menu.findViewById(R.id.popup_bottom_listview);
-        items.performItemClick(null, 0, 0);
-        AppTestSupport.waitFor("post removed", () -> !ids(list).contains("2001"));
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(collectListOnServer().contains("\"2001\""));
         assertTrue(collectListOnServer().contains("\"1012\""));
     }
