@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
@@ -43,6 +44,9 @@ public class InterstitialTest {
         AppTestSupport.waitFor("interstitial", () -> AppTestSupport.dialog(main, R.id.table_screen_imageview) != null);
         Dialog dialog = AppTestSupport.dialog(main, R.id.table_screen_imageview);
         AppTestSupport.waitFor("show report", () -> count("interstitial show i1") > shows);
+        // the 600x800 picture keeps its shape: 20 dp each side, its height for that width
+        View picture = dialog.findViewById(R.id.table_screen_imageview);
+        assertEquals(600f / 800f, (float) picture.getWidth() / picture.getHeight(), 0.01f);
 
         dialog.findViewById(R.id.table_screen_imageview).performClick();
         Intent article = shadowOf(main).getNextStartedActivity();

@@ -8,10 +8,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -130,17 +128,6 @@ public class SearchActivity extends BaseActivity
         searchClearBtn = (ImageButton) findViewById(R.id.search_btn_clear);
         searchBtn.setOnClickListener(clickListener);
         searchClearBtn.setOnClickListener(clickListener);
-        // The keyboard's search key (imeOptions actionSearch) searches like the button.
-        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    clickSearch();
-                    return true;
-                }
-                return false;
-            }
-        });
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,9 +89,7 @@ public class SearchTest {
         search(search, "  ");
         assertEquals("请输入搜索词", ShadowToast.getTextOfLatestToast());
 
-        EditText input = search.findViewById(R.id.search_input);
-        input.setText("面膜");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(search, "面膜");
         ListView lv = results(search);
         AppTestSupport.waitFor("results", () -> rows(lv).size() > 3);
         assertEquals(List.of("搜索结果", "1001", "1004", "1006"), rows(lv).subList(0, 4));
