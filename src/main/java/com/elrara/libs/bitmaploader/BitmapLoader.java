@@ -266,8 +266,6 @@ public class BitmapLoader {
 
 	public static void executeWithDefaultImgRes(String url,
 			ImageView imageView, int defImgResId, boolean addWebpSupport) {
-		// This is not inside the try below, so an exception from the conversion reaches the
-		// caller.
 		if (addWebpSupport) {
 			url = toWebpUrlIfSupport(url);
 		}
@@ -326,7 +324,7 @@ public class BitmapLoader {
 	}
 
 	public static String toWebpUrlIfSupport(String url) {
-		if (android.os.Build.VERSION.SDK_INT >= 18 && !url.contains(".gif")
+		if (url != null && android.os.Build.VERSION.SDK_INT >= 18 && !url.contains(".gif")
 				&& !url.contains("webp") && enbleUrl(url)) {
 			return QiniuUtil.toWebpUrlIfSupport(url);
 		} else {

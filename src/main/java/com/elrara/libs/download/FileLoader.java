@@ -102,7 +102,7 @@ public class FileLoader {
 	 * @param url
 	 */
 	public static void openUrl(Context context, String url) {
-		if(!url.startsWith("http://"))
+		if(!url.startsWith("http://") && !url.startsWith("https://"))
 			return ;
 		try {
 			Intent intent = new Intent("android.intent.action.VIEW");

@@ -317,8 +317,8 @@ public class AllJavaScriptInterface {
         jsonStr = "{\"" + object1 + "\":{";
         Set<?> keySet1 = map1.keySet();
         for (Object key : keySet1) {
-            jsonStr += "\"" + key + "\":" + "\""
-                    + map1.get(key) + "\",";
+            jsonStr += "\"" + key + "\":"
+                    + JSONObject.quote(String.valueOf(map1.get(key))) + ",";
         }
         if (keySet1.size() > 0) {
             jsonStr = jsonStr.substring(0, jsonStr.length() - 1);
@@ -326,8 +326,8 @@ public class AllJavaScriptInterface {
         jsonStr += "},\"" + object2 + "\":{";
         Set<?> keySet2 = map2.keySet();
         for (Object key : keySet2) {
-            jsonStr += "\"" + key + "\":" + "\""
-                    + map2.get(key) + "\",";
+            jsonStr += "\"" + key + "\":"
+                    + JSONObject.quote(String.valueOf(map2.get(key))) + ",";
         }
         if (keySet2.size() > 0) {
             jsonStr = jsonStr.substring(0, jsonStr.length() - 1);

@@ -293,6 +293,8 @@ public abstract class H5Activity extends BaseActivity {
             _titleName = getIntent().getExtras().getString(INTENT_TITLE);
             SwitchLogger.d(TAG, "load url:" + _url + ",title name:" + _titleName);
         } else {
+            // No page of an earlier instance is loaded instead.
+            _url = null;
             finish();
             Tip.show(this, "网络不给力，快检查下你的网络吧");
         }

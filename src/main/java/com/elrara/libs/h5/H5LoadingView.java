@@ -107,6 +107,13 @@ public class H5LoadingView extends RelativeLayout{
 
     public void hide() {
         view.setVisibility(View.GONE);
+        animator.cancel();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     public void showError() {
@@ -126,10 +133,9 @@ public class H5LoadingView extends RelativeLayout{
         loadingLayout.setVisibility(View.VISIBLE);
         tipsLayout.setVisibility(View.GONE);
         loadingDescTxt.setText(loadingStr);
-        if(errorDrawableId != 0){
-            tipsImageView.setImageResource(loadingDrawableId);
+        if(loadingDrawableId != 0){
+            loadingImageView.setImageResource(loadingDrawableId);
         }
-        loadingImageView.setImageResource(loadingDrawableId);
         animator.start();
     }
 

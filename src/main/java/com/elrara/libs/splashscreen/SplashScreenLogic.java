@@ -52,10 +52,11 @@ public class SplashScreenLogic {
         
         SplashScreenEntity splashScreenEntity = getLastSplashScreenData();
         
-        // A stored, unexpired entity is shown at once. A fresh request still runs, with no
-        // listener, only to refresh the cache for the next launch, so one launch never shows two
-        // images.
-        if (splashScreenEntity != null && !isExpiration(splashScreenEntity.getExpirationTime())) {
+        // A stored, unexpired entity with an image is shown at once. A fresh request still runs,
+        // with no listener, only to refresh the cache for the next launch, so one launch never
+        // shows two images.
+        if (splashScreenEntity != null && !TextUtils.isEmpty(splashScreenEntity.getImgUrl())
+                && !isExpiration(splashScreenEntity.getExpirationTime())) {
             
             showLisenter.onShow(splashScreenEntity);
             // With no stored data the saved expiration is 0, which counts as expired, so the first

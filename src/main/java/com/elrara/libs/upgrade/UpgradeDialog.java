@@ -83,6 +83,7 @@ public class UpgradeDialog {
 
 					_dialog.dismiss();
 					download();
+					cancel();
 				}
 			});
 			upgradeChooseLayout.setVisibility(View.GONE);
@@ -95,6 +96,7 @@ public class UpgradeDialog {
 					
 					_dialog.dismiss();
 					download();
+					cancel();
 				}
 			});
 			
@@ -105,6 +107,7 @@ public class UpgradeDialog {
                     SwitchLogger.d(LOG_TAG, "optional to upgrade, choose to ignore");
 
 					_dialog.dismiss();
+					cancel();
 				}
 			});
 			forceTxt.setVisibility(View.GONE);

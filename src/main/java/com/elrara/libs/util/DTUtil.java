@@ -57,7 +57,8 @@ public class DTUtil {
         long startTimeSecond = startCalendar.getTimeInMillis() / 1000;
         long endTimeSecond = endCalendar.getTimeInMillis() / 1000;
 
-        long interval = (endTimeSecond - startTimeSecond) / (24 * 60 * 60);
+        // Rounded, so a 23 or 25 hour day (daylight saving) still counts as one.
+        long interval = Math.round((endTimeSecond - startTimeSecond) / (24 * 60 * 60.0));
         return (int) interval;
     }
     

@@ -145,7 +145,7 @@ public class LinkFactory {
 	}
 	
 	private static void downLoad(Uri uri) {
-		String query = uri.getQuery();
+		String query = uri.getEncodedQuery();
 		final String url = "url=";
 		final String title = "&title=";
 		final String desc = "&desc=";
@@ -159,20 +159,22 @@ public class LinkFactory {
 		String titleStr = "";
 		String descStr = "";
 		if(query.indexOf(title) < query.indexOf(desc)) {
-			String[] strs = query.split(title);
+			String[] strs = query.split(title, -1);
 			urlStr = strs[0].substring(url.length());
-			strs = strs[1].split(desc);
+			strs = strs[1].split(desc, -1);
 			titleStr = strs[0];
 			descStr = strs[1];
 		}else{
-			String[] strs = query.split(desc);
+			String[] strs = query.split(desc, -1);
 			urlStr = strs[0].substring(url.length());
-			strs = strs[1].split(title);
+			strs = strs[1].split(title, -1);
 			descStr = strs[0];
 			titleStr = strs[1];
 		}
 		try {
 			urlStr = URLDecoder.decode(urlStr,"UTF-8");
+			titleStr = URLDecoder.decode(titleStr,"UTF-8");
+			descStr = URLDecoder.decode(descStr,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

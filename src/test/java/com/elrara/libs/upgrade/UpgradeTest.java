@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -66,6 +69,12 @@ public class UpgradeTest extends CleanAppState {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString(), install.getDataString().startsWith("file://")
                 && install.getData().getPath().endsWith("/gmq_download/美容助手升级.apk"));
+        // the attachment removed (cancelled) before its completion arrives is let go
+        long attach = shadowOf(FinishedDownloads.request(ATTACH)).getId();
+        ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).remove(attach);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, attach));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
     }
 
     @Test

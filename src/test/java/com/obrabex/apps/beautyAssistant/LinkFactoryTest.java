@@ -58,6 +58,8 @@ public class LinkFactoryTest {
         ShadowDownloadManager.ShadowRequest a = shadowOf(FinishedDownloads.request("http://app.example/download/a.apk"));
         ShadowDownloadManager.ShadowRequest b = shadowOf(FinishedDownloads.request("http://app.example/download/b.apk"));
         assertEquals("A first B second", a.getTitle() + " " + a.getDescription() + " " + b.getTitle() + " " + b.getDescription());
+        LinkFactory.execute(from, "ba://download?url=http%3A%2F%2Fapp.example%2Fdownload%2Fc.apk&title=C&desc=");
+        assertEquals("C", shadowOf(FinishedDownloads.request("http://app.example/download/c.apk")).getTitle());
 
         assertTrue(LinkFactory.execute(from, "http://example.org/a?b=c"));
         Intent browser = shadowOf(from).getNextStartedActivity();

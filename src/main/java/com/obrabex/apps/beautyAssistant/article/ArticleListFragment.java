@@ -351,6 +351,9 @@ public class ArticleListFragment extends Fragment {
     }
 
     private void dataRefreshFailed() {
+        if (isActivityDestoyed()) {
+            return;
+        }
         Tip.show(getActivity(), getActivity().getString(R.string.network_exception));
         listView.onTopActionFailed();
         // Existing items stay visible on failure; the error page appears only when there is
@@ -432,6 +435,9 @@ public class ArticleListFragment extends Fragment {
     }
 
     private void dataGetMoreFailed() {
+        if (isActivityDestoyed()) {
+            return;
+        }
         Tip.show(getActivity(), getActivity().getString(R.string.network_exception));
         listView.onBottomActionFailed();
     }

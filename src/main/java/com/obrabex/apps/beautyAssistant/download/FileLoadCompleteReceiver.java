@@ -36,7 +36,11 @@ public class FileLoadCompleteReceiver extends BroadcastReceiver {
 		DownloadManager downloadManager = (DownloadManager) context
 		.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor cursor = downloadManager.query(query);
-		cursor.moveToNext();
+		// A download removed before this broadcast (cancelled) has no row left.
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return;
+		}
 		StringBuilder sb = new StringBuilder();
 		int columnLen = cursor.getColumnCount();
 		for (int i = 0; i < columnLen; i++) {
@@ -64,6 +68,7 @@ public class FileLoadCompleteReceiver extends BroadcastReceiver {
 				apk_path = "";
 			}
 		}
+		cursor.close();
 		PreferenceUtil.getEditor(context).remove(FileDownloadConfig.PREFERENCE_KEY_ID+id).commit();
 		com.elrara.libs.download.PreferenceUtil.getEditor(context).remove(FileDownloadConfig.PREFERENCE_KEY_ID+id).commit();
 		FileDownLoader.openApkFile(context, apk_path);

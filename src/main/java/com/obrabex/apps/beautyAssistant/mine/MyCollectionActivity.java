@@ -184,10 +184,12 @@ public class MyCollectionActivity extends BaseActivity {
                     return;
                 }
                 if (baseItemEntities.size() <= 0) {
+                    listView.onTopActionSuccess(0);
                     list.clear();
                     adapter.notifyDataSetChanged();
                     pageDataTipsViewBusiness.showNull();
                 } else {
+                    pageDataTipsViewBusiness.hide();
                     if (hasMore == 0) {
                         listView.onTopActionSuccess(0);
                     } else {
@@ -307,7 +309,8 @@ public class MyCollectionActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (itemToDelete != DELETE_NOTHING) {
                 String auth = AccountSystem.getInstance(MyCollectionActivity.this).getAccount().getAuth();
-                // The id is read now. onSucc later removes the row by the same stored index.
+                // The row is read now; onSucc later removes this row, wherever it is by then.
+                final CollectionEntity entity = list.get(itemToDelete);
                 String url = list.get(itemToDelete).getCategory() == CollectionEntity.CATEGORY_POST
                         ? MyCollectionModel.URL_POST_CANCEL_COLLECT : MyCollectionModel.URL_ARTICLE_CANCEL_COLLECT;
                 MyCollectionModel.collect(MyCollectionActivity.this, auth, url, list.get(itemToDelete).getId(), new HttpRequest.Callback() {
@@ -319,7 +322,7 @@ public class MyCollectionActivity extends BaseActivity {
                         Tip.show(MyCollectionActivity.this, MyCollectionActivity.this.getString(R.string.delete_article_in_my_collect_success));
                         // The row is removed locally without reloading from the server. The empty
                         // tip appears once the last row is gone.
-                        list.remove(itemToDelete);
+                        list.remove(entity);
                         adapter.notifyDataSetChanged();
                         if (list.size() <= 0) {
                             pageDataTipsViewBusiness.showNull();

@@ -166,9 +166,10 @@ public class SettingActivity extends BaseActivity {
         UpgradeModel.getUpgradeInfo(this, new UpgradeModel.Callback() {
             @Override
             public void onSuccess(UpgradeParam upgradeParam) {
-                // The reply can come after the activity is closing; skip all dialog and tip work
-                // then.
+                // The reply can come after the activity is closing; then only the loading dialog
+                // is dismissed.
                 if(isFinishing() || isFinished()){
+                    LoadingDialog.cancel();
                     return;
                 }
                 LoadingDialog.cancel();
@@ -183,6 +184,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onError() {
                 if(isFinishing() || isFinished()){
+                    LoadingDialog.cancel();
                     return;
                 }
                 LoadingDialog.cancel();
@@ -202,6 +204,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public boolean onOk() {
                 LoadingDialog.create(SettingActivity.this, "正在清理缓存...");
+                isCleaningCache = true;
                 startClearCache();
                 return true;
             }

@@ -45,7 +45,8 @@ public class PictureAdvertListItemView implements CommonItemView<PictureAdvertLi
 				}
 			});
 		} else {
-			// 调用 dspMessageView 渲染广告
+			// 调用 dspMessageView 渲染广告; a recycled view may have hidden the layout
+			adLayout.setVisibility(View.VISIBLE);
 			dspMessageView.render(renderEntity.getAbsAdEntity());
 		}
 	}

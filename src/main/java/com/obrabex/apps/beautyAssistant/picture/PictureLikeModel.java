@@ -85,13 +85,13 @@ public class PictureLikeModel {
 			@Override
 			public void onSucc(Object data) {
 				// Only a successful reply persists the vote and clears it from pending; after a
-				// failure it stays in modifyMap and is never stored.
+				// failure it is dropped from modifyMap unstored, so it can be cast again.
 				commitAndDelModify(id, likeStatus);
 			}
 
 			@Override
 			public void onFail(int errno, String err) {
-				
+				modifyMap.remove(id);
 			}
 			
 		}).addRequestParam("id", id)

@@ -226,6 +226,10 @@ public class PictureListFragment extends Fragment {
 
 			@Override
 			public void onFail(int i, String s) {
+				// The screen may have been left while the request was on its way.
+				if (!isAdded()) {
+					return;
+				}
 				Tip.show(getActivity(), getString(R.string.network_exception));
 				listView.onTopActionFailed();
 				// On failure the existing rows stay. The error page appears only when there is
@@ -269,6 +273,9 @@ public class PictureListFragment extends Fragment {
 
 				@Override
 				public void onFail(int i, String s) {
+					if (!isAdded()) {
+						return;
+					}
 					Tip.show(getActivity(), getString(R.string.network_exception));
 					listView.onBottomActionFailed();
 				}
@@ -419,10 +426,11 @@ public class PictureListFragment extends Fragment {
 	}
 
 	/**
-	 * Refresh entry for callers outside the fragment. It does nothing until the view exists.
+	 * Refresh entry for callers outside the fragment. It does nothing until the first load has
+	 * built the list's adapter.
 	 */
 	public void refresh() {
-		if(listView != null) {
+		if(adapter != null) {
 			moveToTop();
 			listView.setRefreshShow();
 			dataRefresh();

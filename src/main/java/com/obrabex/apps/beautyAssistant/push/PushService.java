@@ -164,7 +164,7 @@ public class PushService extends Service {
 
 		}
 
-		intent= new Intent("android.intent.action.RUN");
+		Intent intent = new Intent("android.intent.action.RUN");
 		intent.setClass(this, PushService.class);
 		intent.putExtra("flag", 1);
 		intent.putExtra("type", type);
@@ -180,6 +180,7 @@ public class PushService extends Service {
 	}
 	
 	private void openActivity (int type){ 
+		Intent intent;
 		
 		if (isAppRuning(this) == false){
 

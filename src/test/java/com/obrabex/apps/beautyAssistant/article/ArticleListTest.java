@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,21 +19,26 @@ import com.obrabex.apps.beautyAssistant.AppTestSupport;
 import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.ServerLog;
+import com.obrabex.apps.beautyAssistant.common.scrolladvert.AdvertView;
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.AdvertItemEntity;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.BannerItemEntity;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.BaseItemEntity;
+import com.obrabex.apps.beautyAssistant.commonitem.entity.CommonItemParser;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.PhotoItemEntity;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.TextItemEntity;
 import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelEntity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -75,7 +81,7 @@ public class ArticleListTest {
     }
 
     @Test
-    public void homeTabShowsRowsBannerAdsAndTipThenRefreshesAndPagesToTheEnd() {
+    public void homeTabShowsRowsBannerAdsAndTipThenRefreshesAndPagesToTheEnd() throws Exception {
         MainActivity main = AppTestSupport.launch();
         ListView lv = waitForList(main);
         AppTestSupport.waitFor("banner", () -> lv.getItemAtPosition(0) instanceof BannerItemEntity);
@@ -85,6 +91,17 @@ public class ArticleListTest {
         assertEquals("为你更新了6条内容", tip.getText().toString());
         List<String> row = texts(lv.getAdapter().getView(1, null, lv));
         assertTrue(row.toString(), row.containsAll(List.of("敷面膜的五个常见误区", "面膜不是敷得越久越好", "3521阅读")));
+        // the row reused for an article with no picture shows the blank picture, not the last one's
+        View textRow = lv.getAdapter().getView(1, null, lv);
+        ImageView picture = textRow.findViewById(R.id.item_listview_text_img);
+        AppTestSupport.waitFor("row picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.imageback);
+        ((TextItemEntity) lv.getItemAtPosition(1)).getImgs().clear();
+        lv.getAdapter().getView(1, textRow, lv);
+        assertEquals(R.drawable.imageback, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        // a detail link gets its timestamp as a query parameter; an absent one stays absent
+        assertTrue(CommonItemParser.parseEntity(new JSONObject("{\"type\":1,\"detailUrl\":\"http://app.example/a.html\"}"))
+                .getDetailUrl().startsWith("http://app.example/a.html?timestamp="));
+        assertEquals("", CommonItemParser.parseEntity(new JSONObject("{\"type\":1}")).getDetailUrl());
         // First ad after three articles (banner on top); it hides with no ad to show.
         assertTrue(lv.getItemAtPosition(4) instanceof AdvertItemEntity);
         View ad = lv.getAdapter().getView(4, null, lv);
@@ -127,6 +144,14 @@ public class ArticleListTest {
         } else {
             assertTrue(id + " " + next, id.equals("b2") ? Intent.ACTION_VIEW.equals(next.getAction()) : true);
         }
+
+        // the banner taken off the window and shown again turns again
+        AdvertView banner = (AdvertView) lv.getChildAt(0);
+        ReflectionHelpers.callInstanceMethod(banner, "onDetachedFromWindow");
+        banner.setInterval(1);
+        banner.start();
+        int shown = gallery.getSelectedItemPosition();
+        AppTestSupport.waitFor("banner turns", () -> gallery.getSelectedItemPosition() != shown);
     }
 
     private static Gallery findGallery(ViewGroup group) {
@@ -181,6 +206,19 @@ public class ArticleListTest {
                 .add(android.R.id.content, ArticleListFragment.newInstance(new LabelEntity(999, "空"))).commitNow();
         AppTestSupport.waitFor("empty page", () -> texts(empty.getWindow().getDecorView()).contains(empty.getString(R.string.null_tips)));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.include_page_data_tips_btn_action).getVisibility());
+
+        // A tab left while its refresh is on the way takes the failure quietly.
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
+        try {
+            left.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, ArticleListFragment.newInstance(new LabelEntity(7, "口红"))).commitNow();
+            left.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3000;
+            AppTestSupport.waitFor("failed refresh", () -> System.currentTimeMillis() > end);
+        } finally {
+            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
+        }
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Plays the system's DownloadManager for tests: a queued download has finished, at its destination. */
+/** Plays the system's DownloadManager for tests: a queued download has finished, at its destination; a removed one has no row. */
 @Implements(DownloadManager.class)
 public class FinishedDownloads extends ShadowDownloadManager {
 
@@ -24,7 +24,7 @@ public class FinishedDownloads extends ShadowDownloadManager {
     protected Cursor query(DownloadManager.Query query) {
         MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_LOCAL_FILENAME});
         for (long id : (long[]) ReflectionHelpers.getField(query, "mIds")) {
-            cursor.addRow(new Object[] {id, shadowOf(getRequest(id)).getDestination().getPath()});
+            if (getRequest(id) != null) cursor.addRow(new Object[] {id, shadowOf(getRequest(id)).getDestination().getPath()});
         }
         return cursor;
     }

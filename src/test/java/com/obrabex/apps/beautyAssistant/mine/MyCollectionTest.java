@@ -69,6 +69,9 @@ public class MyCollectionTest extends CleanAppState {
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = menu.findViewById(R.id.popup_bottom_listview);
         items.performItemClick(null, 0, 0);
+        // another row pressed while the removal is on its way: the answer removes the row chosen
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        ShadowDialog.getLatestDialog().dismiss();
         AppTestSupport.waitFor("post removed", () -> !ids(list).contains("2001"));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 5 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {

@@ -32,6 +32,7 @@ public class PictureRulesTest {
     @Test
     public void pictureUrlsGetTheSizeOfTheirUse() {
         assertEquals("http://h.example/a.jpg!300", PictureUrlUtil.getSizeUrl("http://h.example/a.jpg", PictureUrlUtil.SIZE_TYPE_300));
+        assertEquals("https://h.example/a.jpg!300", PictureUrlUtil.getSizeUrl("https://h.example/a.jpg", PictureUrlUtil.SIZE_TYPE_300));
         assertEquals("/a/b.jpg!150", PictureUrlUtil.getSizeUrl("a/b.jpg", PictureUrlUtil.SIZE_TYPE_150));
         assertEquals("/a/b.jpg!960", PictureUrlUtil.getSizeUrl("/a/b.jpg", PictureUrlUtil.SIZE_TYPE_960));
         assertEquals("http://h.example/a.jpg", PictureUrlUtil.getSizeUrl("http://h.example/a.jpg", PictureUrlUtil.SIZE_TYPE_DEFAULT));

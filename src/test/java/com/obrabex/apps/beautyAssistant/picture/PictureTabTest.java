@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elrara.libs.config.ServerSetting;
 import com.elrara.libs.kvstorage.KvStorage;
 import com.elrara.libs.kvstorage.StorageStrategy;
 import com.elrara.libs.login.AccountSystem;
@@ -28,6 +30,7 @@ import com.obrabex.apps.beautyAssistant.MainActivity;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.ServerLog;
 import com.obrabex.apps.beautyAssistant.browser.http.BrowserActivity;
+import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelEntity;
 import com.obrabex.apps.beautyAssistant.mine.MyCollectionActivity;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
 import com.obrabex.apps.beautyAssistant.wxapi.WXEntryActivity;
@@ -35,7 +38,9 @@ import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +89,34 @@ public class PictureTabTest {
         // the title bar's refresh replaces the list
         main.findViewById(R.id.main_head_refresh).performClick();
         AppTestSupport.waitFor("refreshed", () -> lv.getAdapter().getCount() - 1 == 7);
+    }
+
+    @Test
+    public void aTabNotYetShownOrLeftTakesItsRepliesQuietly() {
+        // refreshed from outside before it was first shown: it loads once shown
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PictureListFragment tab = PictureListFragment.newInstance(new LabelEntity(98, "美图"));
+        tab.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.refresh();
+        long shown = System.currentTimeMillis() + 2000;
+        AppTestSupport.waitFor("a refresh's reply", () -> System.currentTimeMillis() > shown);
+        tab.setUserVisibleHint(true);
+        AppTestSupport.waitFor("rows", () -> list(host).getAdapter().getCount() - 1 == 7);
+
+        // left while its refresh is on the way, it takes the failure quietly
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        String appHost = ServerSetting.getAppServerHost();
+        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
+        try {
+            left.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, PictureListFragment.newInstance(new LabelEntity(98, "美图"))).commitNow();
+            left.pause().stop().destroy();
+            long failed = System.currentTimeMillis() + 3000;
+            AppTestSupport.waitFor("the failure", () -> System.currentTimeMillis() > failed);
+        } finally {
+            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
+        }
     }
 
     @Test
@@ -228,7 +261,7 @@ public class PictureTabTest {
         return main;
     }
 
-    static ListView list(MainActivity main) {
+    static ListView list(Activity main) {
         return ((ScrollListView) main.findViewById(R.id.picture_list_listview)).getRefreshableView();
     }
 

@@ -19,6 +19,7 @@ import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.ServerLog;
 import com.obrabex.apps.beautyAssistant.article.detail.ArticleDetailActivity;
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
+import com.obrabex.apps.beautyAssistant.common.container.SolifyArrayList;
 import com.obrabex.apps.beautyAssistant.commonitem.entity.BaseItemEntity;
 import com.obrabex.apps.beautyAssistant.search.entity.SearchTagItemEntity;
 
@@ -28,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +180,16 @@ public class SearchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
         assertEquals(0, new SearchModel(second).getSearchHistoryList().size());
         assertEquals(View.GONE, second.findViewById(R.id.search_history_layout).getVisibility());
+    }
+
+    /** The saved list (search history's store) keeps its first maxSize items after an insert or a removal among them. */
+    @Test
+    public void savedListFollowsChangesToItsFirstItemsAtTheLimit() {
+        SolifyArrayList<String> list = new SolifyArrayList<>(RuntimeEnvironment.getApplication(), "LIMIT_TEST", 2);
+        list.addAll(Arrays.asList("a", "b", "c"));
+        list.add(0, "d");
+        assertEquals(Arrays.asList("d", "a"), new SolifyArrayList<String>(RuntimeEnvironment.getApplication(), "LIMIT_TEST", 2));
+        list.remove("d");
+        assertEquals(Arrays.asList("a", "b"), new SolifyArrayList<String>(RuntimeEnvironment.getApplication(), "LIMIT_TEST", 2));
     }
 }

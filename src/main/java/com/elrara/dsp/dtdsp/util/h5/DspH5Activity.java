@@ -178,8 +178,10 @@ public class DspH5Activity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (webView != null)
+        if (webView != null) {
             webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.elrara.dsp.dtdsp.util.h5;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,6 +13,16 @@ class H5WebViewClient extends WebViewClient {
     final DspH5Activity activity;
     H5WebViewClient(DspH5Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The page bridge is for the opened page's own site: a link elsewhere opens outside.
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(DspH5Activity.currentUrl).getHost())) {
+            return false;
+        }
+        activity.openLink(url);
+        return true;
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,6 +27,7 @@ import com.elrara.dsp.dtdsp.render.DspAdViewRenderCallback;
 import com.elrara.libs.common.BaseActivity;
 import com.elrara.libs.http.HttpRequest;
 import com.elrara.libs.login.AccountSystem;
+import com.obrabex.apps.beautyAssistant.LinkFactory;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.common.PageDataTipsViewBusiness;
 import com.obrabex.apps.beautyAssistant.mine.MyCollectionModel;
@@ -158,6 +161,16 @@ public class ArticleDetailActivity extends BaseActivity{
         
         webView.setWebViewClient(new WebViewClient(){
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // the page bridge is for the article's own site: a link elsewhere opens outside the app
+                if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                LinkFactory.execute(ArticleDetailActivity.this, link);
+                return true;
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 isLoadPageFailed = true;
@@ -182,6 +195,7 @@ public class ArticleDetailActivity extends BaseActivity{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                isLoadPageFailed = false;
                 settings.setBlockNetworkImage(true);
                 showLoading();
             }

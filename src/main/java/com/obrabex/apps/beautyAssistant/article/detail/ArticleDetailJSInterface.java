@@ -50,7 +50,7 @@ public class ArticleDetailJSInterface {
                     String content = jsonObject.getString("desc");
                     String imgUrl = jsonObject.getString("image");
                     String targetUrl = jsonObject.getString("link");
-                    if (!targetUrl.startsWith("http:")) {
+                    if (!targetUrl.startsWith("http:") && !targetUrl.startsWith("https:")) {
             			targetUrl = ServerCfg.HOST + targetUrl;
             		}
                     ShareController controller = new ShareController(activity, "");

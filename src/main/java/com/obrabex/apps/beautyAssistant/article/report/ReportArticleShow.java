@@ -53,7 +53,7 @@ class ReportArticleShow {
         StorageStrategy storageStrategy=new StorageStrategy();
         storageStrategy.setCapacity(500);
         storageStrategy.setLruThreshold(100); 
-        kvStorage = new KvStorage(context, context.getApplicationContext() +"_ActicleShowReport", storageStrategy);
+        kvStorage = new KvStorage(context, context.getPackageName() +"_ActicleShowReport", storageStrategy);
         // Clearing at construction means the "already reported" record covers only the life of
         // this singleton, so the same article can be reported again after a restart.
         kvStorage.clear();

@@ -39,7 +39,7 @@ class GifLoader {
             return null;
         }
         String path = null;
-        if(FileUtil.isSDCardReady()){
+        if(FileUtil.isSDCardReady() && context.getExternalCacheDir() != null){
             path = context.getExternalCacheDir().getAbsolutePath();
             SwitchLogger.d("ulex", "path in sd=" + path);
         }

@@ -106,7 +106,10 @@ class PhotoDownloader {
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				createFile(path);
+				if (!createFile(path)) {
+					tipFail();
+					return;
+				}
 				BitmapUtil.saveBitmapToFile(loadedImage, path);
 				tipSucc(path);
 			}
@@ -114,10 +117,10 @@ class PhotoDownloader {
 	}
 	
 	/**
-	 * Replaces any existing file with an empty one before it is written. An IOException is only
-	 * printed and the caller carries on.
+	 * Replaces any existing file with an empty one before it is written. Returns false when the
+	 * file cannot be created (the IOException is printed), so the caller tells of the failure.
 	 */
-	private void createFile(String path) {
+	private boolean createFile(String path) {
 		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
@@ -126,7 +129,9 @@ class PhotoDownloader {
 			file.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	private void downloadGif(final String url) {
@@ -140,7 +145,10 @@ class PhotoDownloader {
 			
 			@Override
 			public void onSucc(String path) {
-				createFile(savePath);
+				if (!createFile(savePath)) {
+					tipFail();
+					return;
+				}
 				FileUtil.copy(path, savePath);
 				tipSucc(savePath);
 			}

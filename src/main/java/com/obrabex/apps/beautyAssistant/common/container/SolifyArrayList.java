@@ -43,13 +43,11 @@ public class SolifyArrayList<E> extends ArrayList<E> {
 		if ( !listFile.exists() ) {
 			SwitchLogger.d(LOG_TAG, "list file not exist, file=" + _path + ", create an empty list");
 		} else {
-			try {
-				FileInputStream fis = new FileInputStream(_path);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(_path);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 				// The cast is unchecked, so element types are not verified on load. A read failure
 				// leaves the list empty.
 				linkedList = (ArrayList<E>)ois.readObject();
-				ois.close();
 			} catch (Exception e) {
 				SwitchLogger.e(e);
 			}
@@ -64,9 +62,8 @@ public class SolifyArrayList<E> extends ArrayList<E> {
 
 	private void solidify() {
 		SwitchLogger.d(LOG_TAG, "solidify");
-	    try {
-            FileOutputStream fos = new FileOutputStream(_path);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+	    try (FileOutputStream fos = new FileOutputStream(_path);
+            ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             ArrayList<E> list = this;
             // 只记录一定数量的记录
             if( _maxSize != UNLIMITED_SIZE && list.size() > _maxSize ) {
@@ -74,7 +71,6 @@ public class SolifyArrayList<E> extends ArrayList<E> {
             }
             oos.writeObject(list);
             SwitchLogger.d(LOG_TAG, "solidify with size : " + list.size() + ", maxSize:" + _maxSize + ",all size : " + this.size());
-            oos.close();
         } catch (Exception e) {
             SwitchLogger.e(e);
         } 
@@ -111,7 +107,8 @@ public class SolifyArrayList<E> extends ArrayList<E> {
 
     @Override
     public void add(int index, E object) {
-        boolean needSolidify = !isReachMaxSize();
+        // An insert among the first maxSize items changes what is saved, even at the limit.
+        boolean needSolidify = !isReachMaxSize() || index < _maxSize;
         super.add(index, object);
         if(needSolidify){
             solidify();
@@ -131,10 +128,11 @@ public class SolifyArrayList<E> extends ArrayList<E> {
 
     @Override
     public boolean remove(Object object) {
+        int index = indexOf(object);
         boolean back = super.remove(object);
-        // Writes only if size is within maxSize after removal. While still above it, nothing is
-        // written.
-        if(!isOutOfMaxSize()){
+        // Writes if size is within maxSize after removal, or if one of the saved first maxSize
+        // items was removed.
+        if(!isOutOfMaxSize() || index < _maxSize){
             solidify();
         }
         return back;
@@ -143,7 +141,7 @@ public class SolifyArrayList<E> extends ArrayList<E> {
     @Override
     public E remove(int index) {
         E object = super.remove(index);
-        if(!isOutOfMaxSize()){
+        if(!isOutOfMaxSize() || index < _maxSize){
             solidify();
         }
         return object;
@@ -152,7 +150,7 @@ public class SolifyArrayList<E> extends ArrayList<E> {
     @Override
     public boolean removeAll(Collection<?> collection) {
         boolean back = super.removeAll(collection);
-        if(!isOutOfMaxSize()){
+        if(!isOutOfMaxSize() || back){
             solidify();
         }
         return back;

@@ -109,6 +109,7 @@ public class AdvertView extends FrameLayout {
             if (refreshTimer != null) {
                 refreshTimer.cancel();
                 refreshTimer = null;
+                isTimerRunning = false;
             }
         }
     }

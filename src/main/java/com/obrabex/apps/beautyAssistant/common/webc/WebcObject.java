@@ -73,10 +73,10 @@ public abstract class WebcObject {
                 throw new Exception("bad protocol");
             }
 
-            // For a struct, this needs a class named WebcObject$WebcStruct$<className> in this
-            // package with a public no-argument constructor.
-            Class<?> klass = Class.forName(
-                WebcObject.class.getName() + "$WebcStruct$" + className);
+            // This needs a class named WebcObject$<className> (WebcObject$WebcStruct$<className>
+            // for a struct) in this package with a public no-argument constructor.
+            Class<?> klass = Class.forName(WebcObject.class.getName()
+                + (json.getInt(PROTO_KEY_TYPE) == TYPE_STRUCT ? "$WebcStruct$" : "$") + className);
             WebcObject o = (WebcObject) klass.newInstance();
             o.unserialize(json);
             return o;

@@ -1,5 +1,7 @@
 package com.obrabex.apps.beautyAssistant.commonitem.entity;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,9 @@ public class CommonItemParser {
 		int type = jsonObject.optInt("type");//类型
 		String detailUrl = jsonObject.optString("detailUrl");
 		//在详情链接后追加当前时间戳参数
-		detailUrl = detailUrl + "&" + "timestamp" + "=" + System.currentTimeMillis();
+		if (!TextUtils.isEmpty(detailUrl)) {
+			detailUrl = detailUrl + (detailUrl.contains("?") ? "&" : "?") + "timestamp" + "=" + System.currentTimeMillis();
+		}
 		String title = jsonObject.optString("title");
 		String desc = jsonObject.optString("about");
 		long readCnt = jsonObject.optLong("read");

@@ -53,6 +53,8 @@ public class TextItemView extends BaseItemView<TextItemEntity> {
         //加载图片
         if (itemEntity.getImgs().size() > 0) {
             BitmapLoader.executeWithDefaultImgRes(itemEntity.getImgs().get(0), photoImg, R.drawable.imageback);
+        } else {
+            BitmapLoader.executeWithDefaultImgRes(null, photoImg, R.drawable.imageback);
         }
 
         //数据上报

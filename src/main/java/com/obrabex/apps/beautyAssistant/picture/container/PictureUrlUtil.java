@@ -49,7 +49,7 @@ public class PictureUrlUtil {
         String sizeSuffix = getQiniuSizeSuffix(sizeType);
         
         String sizeUrl;
-        if (originalUrl.startsWith("http://")) {//原url已经是正确的完整路径
+        if (originalUrl.startsWith("http://") || originalUrl.startsWith("https://")) {//原url已经是正确的完整路径
             sizeUrl = originalUrl + sizeSuffix;
         } else {    //原url是相对路径
         	// Relative paths end up with exactly one leading slash: "a/b.jpg" and "/a/b.jpg" both

@@ -69,7 +69,7 @@ class ReportPictureShow {
         StorageStrategy strategy = new StorageStrategy();// 创建数据存储策略
         strategy.setCapacity(500); // 设置最大存储容量
         strategy.setLruThreshold(100);// 设定多少条(超出部分将被LRU)
-        this.kvStorage = new KvStorage(this.context, this.context.getApplicationContext() + "_ActicleShowReport", strategy);
+        this.kvStorage = new KvStorage(this.context, this.context.getPackageName() + "_ActicleShowReport", strategy);
         // Cleared on creation, so duplicates are skipped only within one process lifetime.
         this.kvStorage.clear();
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,9 @@ import com.obrabex.apps.beautyAssistant.ServerLog;
 import com.obrabex.apps.beautyAssistant.browser.photo.PhotoBrowserDialog;
 import com.obrabex.apps.beautyAssistant.common.view.scroll.ScrollListView;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +118,14 @@ public class ArticleDetailTest {
         ArticleDetailActivity third = loaded(AppTestSupport.start(detailIntent));
         assertEquals(R.drawable.icon_title_bar_collect, icon(third));
 
+        // a failed page shows the error; the next page that loads shows its content again
+        String page = detailIntent.getStringExtra("url");
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals(View.GONE, detail.findViewById(R.id.article_detail_content_scrollview).getVisibility());
+        assertEquals(View.VISIBLE, loaded(detail).findViewById(R.id.article_detail_content_scrollview).getVisibility());
+
         shadowOf(web).pushEntryToHistory(detailIntent.getStringExtra("url"));
         shadowOf(web).pushEntryToHistory("http://app.example/article.html?id=1002");
         detail.findViewById(R.id.article_detail_back_layout).performClick();
@@ -137,6 +149,17 @@ public class ArticleDetailTest {
             PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return board != null && board.isShowing();
         });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        android.Share("{\"title\":\"t\",\"desc\":\"d\",\"link\":\"https://app.example/article.html?id=1001\",\"image\":\"http://app.example/img/a1001_640x426.jpg\"}", 0);
+        AppTestSupport.waitFor("second board", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.elrara.libs.R.id.popwindow_share_gridview);
+        WXAPIFactory.lastReq = null;
+        grid.getAdapter().getView(1, null, grid).performClick();
+        AppTestSupport.waitFor("WeChat request", () -> WXAPIFactory.lastReq != null);
+        assertEquals("https://app.example/article.html?id=1001",
+                ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.mediaObject).webpageUrl);
+        shadowOf(detail).getNextStartedActivity();
 
         android.ViewPictures("{\"images\":[\"http://app.example/img/a1004_1_300x300.jpg\","
                 + "\"http://app.example/img/a1004_2_300x300.jpg\"],\"index\":1}", 0);
@@ -154,5 +177,10 @@ public class ArticleDetailTest {
         android.OpenLink("{\"url\":\"ba://article_detail?url=http%3A%2F%2Fapp.example%2Farticle.html%3Fid%3D1003&id=1003\"}", 0);
         AppTestSupport.waitFor("link opened", () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("1003", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+
+        // a link inside the page stays in it on the article's site; one elsewhere opens in the browser
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/article.html?id=1002"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/"));
+        assertEquals("http://example.org/", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -59,6 +60,11 @@ public class BrowserActivityTest {
         assertTrue(loading(page));
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertFalse(loading(page));
+        // the hidden loading view's dots stop
+        TextView dots = page.findViewById(R.id.h5_loading_loading_anim_txt);
+        String dotsShown = dots.getText().toString();
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
+        assertEquals(dotsShown, dots.getText().toString());
         assertEquals(View.VISIBLE, web.getVisibility());
 
         page.findViewById(R.id.h5_title_btn_refresh).performClick();

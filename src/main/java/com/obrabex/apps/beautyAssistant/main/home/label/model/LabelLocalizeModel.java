@@ -359,10 +359,7 @@ public class LabelLocalizeModel {
 
     private static StringBuffer readAsset(Context context, String fileName){
         StringBuffer buffer = new StringBuffer();
-        BufferedReader bfReader;
-        try {
-            InputStreamReader isReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            bfReader = new BufferedReader(isReader);
+        try (BufferedReader bfReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(fileName)))) {
             char[] tempchars = new char[1024];
             int readCount;
             while((readCount = bfReader.read(tempchars)) != -1){
