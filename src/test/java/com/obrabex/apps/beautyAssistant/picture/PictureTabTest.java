@@ -93,6 +93,7 @@ public class PictureTabTest {
 
     @Test
     public void aTabNotYetShownOrLeftTakesItsRepliesQuietly() {
+        AppTestSupport.launch();
         // refreshed from outside before it was first shown: it loads once shown
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PictureListFragment tab = PictureListFragment.newInstance(new LabelEntity(98, "美图"));
