@@ -9,15 +9,19 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.elrara.libs.config.ServerSetting;
 import com.obrabex.apps.beautyAssistant.splash.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,6 +60,21 @@ public final class AppTestSupport {
 
     /** Starts the activity an intent names, as Android would. */
     @SuppressWarnings("unchecked")
+    /** Shows the fragment on a screen that is closed at once, with its server out of reach: its load fails after that. */
+    public static void leaveWhileLoadFails(Fragment fragment) {
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        String appHost = ServerSetting.getAppServerHost();
+        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
+        try {
+            left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            left.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3000;
+            waitFor("the failure", () -> System.currentTimeMillis() > end);
+        } finally {
+            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
+        }
+    }
+
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());

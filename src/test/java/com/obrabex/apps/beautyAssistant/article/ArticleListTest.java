@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -208,17 +207,7 @@ public class ArticleListTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.include_page_data_tips_btn_action).getVisibility());
 
         // A tab left while its refresh is on the way takes the failure quietly.
-        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
-        try {
-            left.get().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, ArticleListFragment.newInstance(new LabelEntity(7, "口红"))).commitNow();
-            left.pause().stop().destroy();
-            long end = System.currentTimeMillis() + 3000;
-            AppTestSupport.waitFor("failed refresh", () -> System.currentTimeMillis() > end);
-        } finally {
-            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
-        }
+        AppTestSupport.leaveWhileLoadFails(ArticleListFragment.newInstance(new LabelEntity(7, "口红")));
     }
 
     @Test

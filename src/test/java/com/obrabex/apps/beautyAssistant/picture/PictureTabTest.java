@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elrara.libs.config.ServerSetting;
 import com.elrara.libs.kvstorage.KvStorage;
 import com.elrara.libs.kvstorage.StorageStrategy;
 import com.elrara.libs.login.AccountSystem;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,18 +104,7 @@ public class PictureTabTest {
         AppTestSupport.waitFor("rows", () -> list(host).getAdapter().getCount() - 1 == 7);
 
         // left while its refresh is on the way, it takes the failure quietly
-        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
-        String appHost = ServerSetting.getAppServerHost();
-        ServerSetting.setup(ServerSetting.CURR_ENV, "http://unknown.example", ServerSetting.getAppId());
-        try {
-            left.get().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, PictureListFragment.newInstance(new LabelEntity(98, "美图"))).commitNow();
-            left.pause().stop().destroy();
-            long failed = System.currentTimeMillis() + 3000;
-            AppTestSupport.waitFor("the failure", () -> System.currentTimeMillis() > failed);
-        } finally {
-            ServerSetting.setup(ServerSetting.CURR_ENV, appHost, ServerSetting.getAppId());
-        }
+        AppTestSupport.leaveWhileLoadFails(PictureListFragment.newInstance(new LabelEntity(98, "美图")));
     }
 
     @Test
