@@ -214,9 +214,9 @@ public class AllJavaScriptInterface {
                     if (_handler != null) {
                         boolean b = json.getBoolean("isControle");
                         if (b) {
-                            _handler.sendEmptyMessage(2);
+                            _handler.sendEmptyMessage(H5Activity.TAKEOVER_BACK_FALSE);
                         }else{
-                            _handler.sendEmptyMessage(1);
+                            _handler.sendEmptyMessage(H5Activity.TAKEOVER_BACK_TRUE);
                         }
                     }
                 } catch (JSONException e) {
@@ -262,7 +262,7 @@ public class AllJavaScriptInterface {
             @Override
             public void run() {
                 if (_handler != null) {
-                    _handler.sendEmptyMessage(4);
+                    _handler.sendEmptyMessage(H5Activity.HIDE_REFRESH);
                 }
             }
         });

@@ -132,7 +132,7 @@ public abstract class SplashScreenActivity extends BaseActivity {
      * Any CURR_ENV other than 0 shows the environment label.
      */
     private void setupEnvironment() {
-        if (ServerSetting.CURR_ENV == 0) {
+        if (ServerSetting.CURR_ENV == ServerSetting.OFFICIAL_ENV) {
             environmentTxt.setVisibility(View.GONE);
         } else {
             environmentTxt.setVisibility(View.VISIBLE);

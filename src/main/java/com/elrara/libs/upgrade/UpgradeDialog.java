@@ -74,7 +74,7 @@ public class UpgradeDialog {
 		}
 
 		// upgrade type 0 means forced upgrade
-		if(_param.getUpgradeType() == 0){
+		if(_param.getUpgradeType() == UpgradeParam.TYPE_FORCE){
 			forceTxt.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -24,7 +24,7 @@ public class UpgradeManager {
      * 才会显示升级对话框的提示
      */
 	public void check(){
-		if(2 != _upgradeType) {
+		if(UpgradeParam.TYPE_NONE != _upgradeType) {
             upgrade();
         }
 	}

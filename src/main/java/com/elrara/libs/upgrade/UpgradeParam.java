@@ -6,9 +6,9 @@ package com.elrara.libs.upgrade;
  */
 public class UpgradeParam {
 
-    private static final int TYPE_FORCE = 0;
-    private static final int TYPE_OPTIONAL = 1;
-    private static final int TYPE_NONE = 2;
+    public static final int TYPE_FORCE = 0;
+    public static final int TYPE_OPTIONAL = 1;
+    public static final int TYPE_NONE = 2;
 
     private int _upgradeType;
     private String _upgradeTitle;
