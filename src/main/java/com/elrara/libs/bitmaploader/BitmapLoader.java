@@ -59,7 +59,7 @@ public class BitmapLoader {
 		BaseImageDownloader imageDownloader = new BaseImageDownloader(context.getApplicationContext(),
                 10000, 10000);
 		// Calls that pass no options use the "type_rect" display options.
-		DisplayImageOptions options = DisplayImageCfg.getInstance().getDisplayImageOptions("type_rect");
+		DisplayImageOptions options = DisplayImageCfg.getInstance().getDisplayImageOptions(DisplayImageCfg.TYPE_RECT);
 
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(
 				context.getApplicationContext())

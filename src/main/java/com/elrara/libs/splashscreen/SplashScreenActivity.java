@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elrara.libs.R;
 import com.elrara.libs.bitmaploader.BitmapLoader;
 import com.elrara.libs.bitmaploader.BitmapLoadingListener;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.elrara.libs.common.BaseActivity;
 import com.elrara.libs.config.ServerSetting;
 import com.obrabex.libs.common.util.DeviceInfo;
@@ -54,7 +55,7 @@ public abstract class SplashScreenActivity extends BaseActivity {
             }
             // Called with cached data during onCreate or later from a network callback. The check
             // drops late callbacks that arrive after the activity has left.
-            BitmapLoader.execute(entity.getImgUrl(), splashScreenImageView, "type_no_default_image", new SplashScreenLoadingCompleteListener(entity));
+            BitmapLoader.execute(entity.getImgUrl(), splashScreenImageView, DisplayImageCfg.TYPE_NO_DEFAULT_IMAGE, new SplashScreenLoadingCompleteListener(entity));
         }
     };
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.elrara.libs.R;
 import com.elrara.libs.bitmaploader.BitmapLoader;
 import com.elrara.libs.bitmaploader.BitmapLoadingListener;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.elrara.libs.util.DTUtil;
 import com.obrabex.libs.common.ui.DialogFactory;
 import com.obrabex.libs.common.util.DeviceInfo;
@@ -99,7 +100,7 @@ class TableScreenDialog {
 
 		BitmapLoader.execute(mEntity.mUrl,
                 adImageView,
-                "type_scale_anim",
+                DisplayImageCfg.TYPE_SCALE_ANIM,
 				new BitmapLoadingListener() {
 					@Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
