@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.elrara.libs.R;
+import com.elrara.libs.sharedpreference.SharedPrefConstant;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.elrara.libs.upgrade.UpgradeModel;
 import com.obrabex.libs.common.util.ActivityUtil;
@@ -17,13 +18,13 @@ public class MarketRating {
     public static boolean showMarketRatingDialog(Activity activity, int count, String tips) {
         boolean shown = false;
         // Once the dialog has been shown, this flag stays set and every later call returns false.
-        boolean isShow = SharedPrefInstanceUtil.getInstance(activity).getBoolean("key_market_rating_is_show", false);
+        boolean isShow = SharedPrefInstanceUtil.getInstance(activity).getBoolean(SharedPrefConstant.KEY_MARKET_RATING_ISSHOW, false);
         if (!isShow) {
             if (isShow(activity)) {
-                int lastCnt = SharedPrefInstanceUtil.getInstance(activity).getInt("key_market_rating_count", 0);
+                int lastCnt = SharedPrefInstanceUtil.getInstance(activity).getInt(SharedPrefConstant.KEY_MARKET_RATING_COUNT, 0);
                 if(lastCnt < count){
                     lastCnt ++;
-                    SharedPrefInstanceUtil.getInstance(activity).put("key_market_rating_count", lastCnt);
+                    SharedPrefInstanceUtil.getInstance(activity).put(SharedPrefConstant.KEY_MARKET_RATING_COUNT, lastCnt);
                     if(lastCnt == count - 1){
                         shown = showMarketRatingDialog(activity, tips);
                     }
@@ -55,7 +56,7 @@ public class MarketRating {
     public static boolean showMarketRatingDialog(Activity activity, String tips) {
         MarketRatingDialog marketRatingDialog = new MarketRatingDialog(activity, tips);
         marketRatingDialog.show();
-        SharedPrefInstanceUtil.getInstance(activity).put("key_market_rating_is_show", true);
+        SharedPrefInstanceUtil.getInstance(activity).put(SharedPrefConstant.KEY_MARKET_RATING_ISSHOW, true);
         return true;
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.elrara.libs.config.ServerSetting;
 import com.elrara.libs.http.DTHttpRequest;
 import com.elrara.libs.http.HttpRequest;
+import com.elrara.libs.sharedpreference.SharedPrefConstant;
 import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.obrabex.libs.common.util.ActivityUtil;
 
@@ -87,13 +88,13 @@ public class UpgradeModel {
 	private static void saveMarketRatingHideVersions(Activity activity,
                                               String marketRatingHiddenVisions) {
 		SharedPrefInstanceUtil.getInstance(activity).put(
-				"market_rating_hide_versions",
+				SharedPrefConstant.KEY_MARKET_RATING_HIDE_VERSIONS,
 				marketRatingHiddenVisions);
 	}
 
 	public static String getMarketRatingHideVersions(Activity activity) {
 		return SharedPrefInstanceUtil.getInstance(activity).getString(
-				"market_rating_hide_versions",
+				SharedPrefConstant.KEY_MARKET_RATING_HIDE_VERSIONS,
 				ActivityUtil.getCurrentVersionName(activity)
 		);
 	}
@@ -101,7 +102,7 @@ public class UpgradeModel {
 
 
 	private static void saveAppWallHideVersions(Activity activity, String appwallHideVersions) {
-		SharedPrefInstanceUtil.getInstance(activity).put("app_wall_hide_versions", appwallHideVersions);
+		SharedPrefInstanceUtil.getInstance(activity).put(SharedPrefConstant.KEY_APP_WALL_HIDE_VERSIONS, appwallHideVersions);
 	}
 
     public static boolean isAppWallShow(Activity activity){
@@ -109,18 +110,18 @@ public class UpgradeModel {
     }
 
 	public static String getAppWallHideVersions(Activity activity){
-		return SharedPrefInstanceUtil.getInstance(activity).getString("app_wall_hide_versions", ActivityUtil.getCurrentVersionName(activity));
+		return SharedPrefInstanceUtil.getInstance(activity).getString(SharedPrefConstant.KEY_APP_WALL_HIDE_VERSIONS, ActivityUtil.getCurrentVersionName(activity));
 	}
 
 
 
 	private static void saveAppIcon(Activity activity, String iconUrl) {
-		SharedPrefInstanceUtil.getInstance(activity).put("app_icon", iconUrl);
+		SharedPrefInstanceUtil.getInstance(activity).put(SharedPrefConstant.KEY_APP_ICON, iconUrl);
 	}
 
 	public static String getAppIcon(Activity activity, String defaultAppIcon) {
 		return SharedPrefInstanceUtil.getInstance(activity).getString(
-				"app_icon",
+				SharedPrefConstant.KEY_APP_ICON,
 				defaultAppIcon);
 	}
 
