@@ -20,7 +20,7 @@ public class SplashScreenLogic {
     
     public interface OnShowListener {
         
-        public void onShow(SplashScreenEntity imgUrl);
+        public void onShow(SplashScreenEntity entity);
     }
     
     private static final String TAG = "SplashScreenLogic";
