@@ -183,8 +183,7 @@ public abstract class H5Activity extends BaseActivity {
             _setting = new WebViewSetting(this, _webView, startUrl);
             _setting.initWebView(loadMode);
 
-            AllJavaScriptInterface _lifeJSInterface = new AllJavaScriptInterface(this, _webView, _handler);
-            _webView.addJavascriptInterface(_lifeJSInterface, "Life");
+            _webView.addJavascriptInterface(new AllJavaScriptInterface(this, _webView, _handler), "Life");
             _webView.getSettings().setBuiltInZoomControls(false);
             _webView.setWebViewClient(new WebViewClient() {
                 @Override

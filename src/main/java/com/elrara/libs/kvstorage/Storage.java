@@ -247,9 +247,7 @@ class Storage {
 
 	public int getDbSize() {
 		// Counts every entry in the file, including values that do not parse as MetaData.
-		Map<String,?> all = _sharePreferences.getAll();
-		int size = all.size();
-		return size;
+		return _sharePreferences.getAll().size();
 	}
 
 	/**

@@ -59,8 +59,6 @@ public class Account {
         // userId is optional and falls back to an empty string.
         String userId = data.optString("userId");
 
-        Account ret = new Account(auth, authOverDueTime, phone, userId);
-
-        return ret;
+        return new Account(auth, authOverDueTime, phone, userId);
     }
 }

@@ -26,9 +26,7 @@ class LoginModel {
     static void login(final Context context, final String phone, String verifyCode,
                       final Callback callback) {
 
-        String url = LOGIN_URL;
-
-        DTHttpRequest.create(context, url, new HttpRequest.Callback<Account>() {
+        DTHttpRequest.create(context, LOGIN_URL, new HttpRequest.Callback<Account>() {
 
             @Override
             public void onSucc(Account accountData) {

@@ -40,8 +40,7 @@ public class MarketRating {
 
     public static boolean isShow(Activity activity) {
         // The prompt is hidden for any version name listed in the upgrade config.
-        boolean isShow = !UpgradeModel.getMarketRatingHideVersions(activity).contains(ActivityUtil.getCurrentVersionName(activity));
-        return isShow;
+        return !UpgradeModel.getMarketRatingHideVersions(activity).contains(ActivityUtil.getCurrentVersionName(activity));
     }
 
     public static boolean showMarketRatingDialog(Activity activity) {
@@ -54,8 +53,7 @@ public class MarketRating {
      * never show it again.
      */
     public static boolean showMarketRatingDialog(Activity activity, String tips) {
-        MarketRatingDialog marketRatingDialog = new MarketRatingDialog(activity, tips);
-        marketRatingDialog.show();
+        new MarketRatingDialog(activity, tips).show();
         SharedPrefInstanceUtil.getInstance(activity).put(SharedPrefConstant.KEY_MARKET_RATING_ISSHOW, true);
         return true;
     }

@@ -31,8 +31,7 @@ public class MiPushReceiveLogic {
      * The singleton handler filters the message, drops repeats and shows a notification.
      */
     public static void handlerPassThroughMsg(Context context, String msgString) {
-        PushMsgHandler msgHandler = PushMsgHandler.getInstance(context);
-        msgHandler.handleMessage(msgString);
+        PushMsgHandler.getInstance(context).handleMessage(msgString);
     }
     
     /**

@@ -49,11 +49,8 @@ public class PushJumpService extends Service {
     
     private void onNotificationClick(Intent intent) {
 
-        int type;
-        String link;
-
-        type = intent.getIntExtra(INTENT_PARAM_PUSH_MSG_TYPE, PushConfig.MSG_TYPE_UNKNOWN);
-        link = intent.getStringExtra(INTENT_PARAM_PUSH_MSG_LINK);
+        int type = intent.getIntExtra(INTENT_PARAM_PUSH_MSG_TYPE, PushConfig.MSG_TYPE_UNKNOWN);
+        String link = intent.getStringExtra(INTENT_PARAM_PUSH_MSG_LINK);
 
         SwitchLogger.d(TAG, "onNotificationClick():type = " + type + " , link = " + link);
 

@@ -67,8 +67,7 @@ public class PushUtil {
 
     private static long getShowNotificationTime(Context ctx) {
         SharedPreferences sf = ctx.getSharedPreferences(HOUSE_LOAN_PUSH_DATA, Context.MODE_PRIVATE);
-        long curTime = sf.getLong(SHOW_NOTIFICATION_TIME, 0);
-        return curTime;
+        return sf.getLong(SHOW_NOTIFICATION_TIME, 0);
     }
 
     private static void setShowNotificationTime(Context ctx, long time) {
@@ -85,8 +84,7 @@ public class PushUtil {
         int requestCode = (int)(System.currentTimeMillis() % 10000000); 
         // PendingIntent matching ignores extras. A changing request code plus CANCEL_CURRENT keeps
         // each notification's link and type.
-        PendingIntent pintent = PendingIntent.getService(context, requestCode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pintent;
+        return PendingIntent.getService(context, requestCode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private static Intent getClickIntent(Context context, PushMsg pushMsg) {

@@ -28,13 +28,11 @@ public class ReportClient {
 	public static void postDeviceIdNotOpenApp(Context context) {
 		// A new StatisticLogic per call is enough because it holds no state; the once-a-day limits
 		// live in preferences.
-		StatisticLogic statisticLogic = new StatisticLogic();
-		statisticLogic.postDeviceIdNotOpenApp(context);
+		new StatisticLogic().postDeviceIdNotOpenApp(context);
 	}
 	
 	public static void postDeviceIdOpenApp(Context context) {
-		StatisticLogic statisticLogic = new StatisticLogic();
-		statisticLogic.postDeviceIdOpenApp(context);
+		new StatisticLogic().postDeviceIdOpenApp(context);
 	}
 	
 }

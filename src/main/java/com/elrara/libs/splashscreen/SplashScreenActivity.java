@@ -142,8 +142,7 @@ public abstract class SplashScreenActivity extends BaseActivity {
     }
 
     private void setupSplashScreen() {
-        SplashScreenLogic splashScreenLogic = new SplashScreenLogic(this);
-        splashScreenLogic.showSplashScreen(showListener);
+        new SplashScreenLogic(this).showSplashScreen(showListener);
     }
 
     private class SplashScreenLoadingCompleteListener extends BitmapLoadingListener {

@@ -71,7 +71,7 @@ public class UpgradeModel {
 		String attachTip = parseObject.optString("attachDesc");
 		String attachUrl = parseObject.optString("attachPackage");
 
-		UpgradeParam param = new UpgradeParam(
+		return new UpgradeParam(
 				ActivityUtil.getCurrentVersionName(activity),
 				lowVersion,
 				lastestVersion,
@@ -81,8 +81,6 @@ public class UpgradeModel {
 				upgradeDesc,
 				attachUrl,
 				attachTip);
-
-		return param;
 	}
 
 	private static void saveMarketRatingHideVersions(Activity activity,

@@ -24,8 +24,7 @@ class StatisticPreferenceManager {
 	static boolean getIsFirstEnterApp(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(CARCALC_STATISTIC_DATA, Context.MODE_PRIVATE);
 		// Defaults to true, so until an open-app post succeeds the app counts as first entered.
-		boolean result = sharedPreferences.getBoolean(IS_FIRST_ENTER_APP, true);
-		return result;
+		return sharedPreferences.getBoolean(IS_FIRST_ENTER_APP, true);
 	}
 	
 	static void setPostTimeOpenApp(Context context, long value) {
@@ -38,8 +37,7 @@ class StatisticPreferenceManager {
 	static long getPostTimeOpenApp(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(CARCALC_STATISTIC_DATA, Context.MODE_PRIVATE);
 		// Returns 0 when nothing is stored; callers read 0 as never posted.
-		long result = sharedPreferences.getLong(POST_TIME_OPEN_APP, 0);
-		return result;
+		return sharedPreferences.getLong(POST_TIME_OPEN_APP, 0);
 	}
 	
 	/**
@@ -54,7 +52,6 @@ class StatisticPreferenceManager {
 	
 	static long getPostTimeNotOpenApp(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(CARCALC_STATISTIC_DATA, Context.MODE_PRIVATE);
-		long result = sharedPreferences.getLong(POST_TIME_NOT_OPEN_APP, 0);
-		return result;
+		return sharedPreferences.getLong(POST_TIME_NOT_OPEN_APP, 0);
 	}
 }

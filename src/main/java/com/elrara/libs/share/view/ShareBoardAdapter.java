@@ -59,9 +59,7 @@ public class ShareBoardAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	final SharePlatform sharePlatform=getItem(position);
-    	TextView itemView = getShareBoardItemView(sharePlatform);
-        return itemView;
+        return getShareBoardItemView(getItem(position));
     }
     
     private TextView getShareBoardItemView(final SharePlatform sharePlatform){
