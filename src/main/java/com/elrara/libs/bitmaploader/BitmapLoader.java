@@ -324,7 +324,7 @@ public class BitmapLoader {
 	}
 
 	public static String toWebpUrlIfSupport(String url) {
-		if (url != null && android.os.Build.VERSION.SDK_INT >= 18 && !url.contains(".gif")
+		if (url != null && Build.VERSION.SDK_INT >= 18 && !url.contains(".gif")
 				&& !url.contains("webp") && enbleUrl(url)) {
 			return QiniuUtil.toWebpUrlIfSupport(url);
 		} else {

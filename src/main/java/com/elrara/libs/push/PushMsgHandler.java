@@ -109,7 +109,7 @@ public class PushMsgHandler {
         
         StringBuilder hashString = new StringBuilder();
         for(byte c : buffer){
-            int charValue = (int)c&0xFF;
+            int charValue = c & 0xFF;
             if(charValue < 0x10){
                 hashString.append("0");
             }

@@ -23,7 +23,7 @@ class TableScreenStorage {
 	}
 
 	void set(final String key) {
-		mKvStorage.set(key, String.valueOf("1"));
+		mKvStorage.set(key, "1");
 	}
 
 	String get(final String key) {

@@ -64,7 +64,7 @@ public class UpgradeModel {
 		String lastestVersion = parseObject.optString("lastestVersion");
 		String lowVersion = parseObject.optString("lowVersion");
 		String forceStr = parseObject.optString("isForce");
-		boolean isUpgradeForceNeed = forceStr.trim().equals("1") ? true : false;
+		boolean isUpgradeForceNeed = forceStr.trim().equals("1");
 		String upgradeTitle = parseObject.optString("title");
 		String upgradeDesc = parseObject.optString("about");
 		String upgradeUrl = parseObject.optString("package");
