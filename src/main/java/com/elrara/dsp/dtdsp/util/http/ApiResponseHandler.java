@@ -1,4 +1,4 @@
-package com.elrara.dsp.dtdsp.util.c;
+package com.elrara.dsp.dtdsp.util.http;
 
 import com.elrara.dsp.dtdsp.util.Logger;
 import com.loopj.android.http.JsonHttpResponseHandler;

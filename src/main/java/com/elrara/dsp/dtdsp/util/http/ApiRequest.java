@@ -1,4 +1,4 @@
-package com.elrara.dsp.dtdsp.util.c;
+package com.elrara.dsp.dtdsp.util.http;
 
 import android.content.Context;
 import android.os.Build;
