@@ -90,8 +90,7 @@ public class DspH5Activity extends Activity implements View.OnClickListener {
         h5Loader = new H5Loader(this, webView, url);
         h5Loader.load(loadState);
 
-        AllJavaScriptInterface interface1 = new AllJavaScriptInterface(this, webView, uiHandler);
-        webView.addJavascriptInterface(interface1, "Life");
+        webView.addJavascriptInterface(new AllJavaScriptInterface(this, webView, uiHandler), "Life");
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setWebViewClient(new H5WebViewClient(this));
         webView.setWebChromeClient(new H5WebChromeClient(this));
