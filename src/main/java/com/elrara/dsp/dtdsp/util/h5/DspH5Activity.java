@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -60,9 +61,9 @@ public class DspH5Activity extends Activity implements View.OnClickListener {
         readIntent();
         // load online when the network is available, otherwise from cache
         if (NetworkUtil.isNetworkAvailable(this)) {
-            init(-1, currentUrl);
+            init(WebSettings.LOAD_DEFAULT, currentUrl);
         } else {
-            init(1, currentUrl);
+            init(WebSettings.LOAD_CACHE_ELSE_NETWORK, currentUrl);
         }
     }
 
