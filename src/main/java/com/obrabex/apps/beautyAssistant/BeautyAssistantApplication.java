@@ -12,6 +12,7 @@ import com.elrara.libs.login.AccountSystem;
 import com.elrara.libs.push.PushClient;
 import com.elrara.libs.share.cfg.PlatformCfg;
 import com.umeng.analytics.MobclickAgent;
+import com.obrabex.apps.beautyAssistant.config.AppConfig;
 import com.obrabex.apps.beautyAssistant.config.ReleaseConfig;
 import com.obrabex.apps.beautyAssistant.config.ServerCfg;
 import com.obrabex.apps.beautyAssistant.picture.PictureLikeModel;
@@ -58,7 +59,7 @@ public class BeautyAssistantApplication extends Application {
 		SwitchLogger.d("Application", IdUtil.getDeviceUniqueId(this));
 		PushClient.init(getApplicationContext(), MainActivity.class, R.drawable.ic_launcher);
 		PlatformCfg.setPlatformIds("YOUR_WECHAT_APP_ID", "YOUR_TENCENT_APP_ID");
-		ServerSetting.setup(ReleaseConfig.CURR_ENV, ServerCfg.HOST, "1003");
+		ServerSetting.setup(ReleaseConfig.CURR_ENV, ServerCfg.HOST, AppConfig.APP_ID);
 		AccountSystem.getInstance(getApplicationContext()).verifyAuth();
 		PictureLikeModel.getInstance().init(getApplicationContext());
 		initAd();
