@@ -26,7 +26,7 @@ public class BaseItemEntity implements Serializable {
 	/**
 	 * This defaults to ACTIVE_NORMAL, and ACTIVE_DELETED (0) marks a deleted item.
 	 */
-	private int active = 1;
+	private int active = ACTIVE_NORMAL;
 
 	/**
 	 * CommonItemParser sets this to the parse time on the device.

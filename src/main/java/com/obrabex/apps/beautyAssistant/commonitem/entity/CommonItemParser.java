@@ -54,7 +54,7 @@ public class CommonItemParser {
 		String source = jsonObject.optString("sourceName");
 		// Only an isCollect value of exactly 1 counts as collected.
 		boolean isCollected = (jsonObject.optInt("isCollect") == 1);
-		int active = 1;
+		int active = BaseItemEntity.ACTIVE_NORMAL;
 		// When "active" is absent the item stays normal (1); when it is present but not a number,
 		// optInt gives 0, which means deleted.
 		if(jsonObject.has("active")){
