@@ -168,7 +168,7 @@ public class CC_Manager extends Observable {
         }
 
         private String getKey() {
-            return String.valueOf("CC_Manager");
+            return "CC_Manager";
         }
 
     }
