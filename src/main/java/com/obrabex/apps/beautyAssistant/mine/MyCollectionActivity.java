@@ -368,7 +368,7 @@ public class MyCollectionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refresh silently, so a network failure on return shows no toast.
-        if (requestCode == 5601) {
+        if (requestCode == ArticleDetailActivity.REQUEST_CODE_ARTICLE_DETAIL) {
             dataRefresh(true);
         }
     }

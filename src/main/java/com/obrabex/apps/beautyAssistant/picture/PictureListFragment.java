@@ -575,7 +575,7 @@ public class PictureListFragment extends Fragment {
 
 				@Override
 				public void onShareSucc(SharePlatform sharePlatform) {
-					ReportPictureAction.report(getActivity(),id, "share");
+					ReportPictureAction.report(getActivity(),id, ReportPictureAction.ACTION_SHARE);
 				}
 
 				@Override

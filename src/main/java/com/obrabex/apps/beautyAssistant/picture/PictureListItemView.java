@@ -108,7 +108,7 @@ public class PictureListItemView implements CommonItemView<PictureListItemRender
 		renderPictureList(renderEntity);
 		
 		// A "show" report goes out on every render, including re-renders of the same entity.
-		ReportPictureAction.report(view.getContext(), renderEntity.getId(), "show");
+		ReportPictureAction.report(view.getContext(), renderEntity.getId(), ReportPictureAction.ACTION_SHOW);
 	}
 	
 	private void renderPictureList(PictureListItemRenderEntity renderEntity){
@@ -188,7 +188,7 @@ public class PictureListItemView implements CommonItemView<PictureListItemRender
 				startAddAnimation(likeAddTxt);
 				
 				
-	            ReportPictureAction.report(v.getContext(), entity.getId(), "like");
+	            ReportPictureAction.report(v.getContext(), entity.getId(), ReportPictureAction.ACTION_LIKE);
 				break;
 			case R.id.picture_list_dislike_imageview:
 				
@@ -203,7 +203,7 @@ public class PictureListItemView implements CommonItemView<PictureListItemRender
 				startAddAnimation(dislikeAddTxt);
 				
 
-	            ReportPictureAction.report(v.getContext(), entity.getId(), "dislike");
+	            ReportPictureAction.report(v.getContext(), entity.getId(), ReportPictureAction.ACTION_DISLIKE);
 				break;
 			}
 			

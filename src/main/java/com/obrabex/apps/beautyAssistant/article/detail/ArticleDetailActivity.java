@@ -30,6 +30,7 @@ import com.elrara.libs.login.AccountSystem;
 import com.obrabex.apps.beautyAssistant.LinkFactory;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.common.PageDataTipsViewBusiness;
+import com.obrabex.apps.beautyAssistant.mine.CollectionEntity;
 import com.obrabex.apps.beautyAssistant.mine.MyCollectionModel;
 import com.obrabex.apps.beautyAssistant.personal.LoginActivity;
 import com.obrabex.libs.common.ui.Tip;
@@ -312,14 +313,14 @@ public class ArticleDetailActivity extends BaseActivity{
             String auth = accountSystem.getAccount().getAuth();
             if(isCollect) {
                 String requestUrl;
-                if (category == 1) {
-                    requestUrl = "/v1/post/collect_delete.json";
+                if (category == CollectionEntity.CATEGORY_POST) {
+                    requestUrl = MyCollectionModel.URL_POST_CANCEL_COLLECT;
                 } else {
-                    requestUrl = "/v1/article_collect_delete.json";
+                    requestUrl = MyCollectionModel.URL_ARTICLE_CANCEL_COLLECT;
                 }
                 MyCollectionModel.cancelCollect(this, auth, requestUrl , articleId, cancelCollectCallback);
             } else {
-                MyCollectionModel.collect(this, auth, category == 1 ? "/v1/post/collect_add.json" : "/v1/article_collect_add.json", articleId, collectCallback);
+                MyCollectionModel.collect(this, auth, category == CollectionEntity.CATEGORY_POST ? MyCollectionModel.URL_POST_COLLECT : MyCollectionModel.URL_ARTICLE_COLLECT, articleId, collectCallback);
             }
         }
     }

@@ -60,7 +60,7 @@ public class ArticleDetailJSInterface {
 						
 						@Override
 						public void onShareSucc(SharePlatform platform) {
-							ReportActicleAction.report(activity, articleId, "share");
+							ReportActicleAction.report(activity, articleId, ReportActicleAction.ACTION_SHARE);
 						}
 						
 						@Override

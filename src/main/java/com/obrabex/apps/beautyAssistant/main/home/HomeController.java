@@ -13,6 +13,7 @@ import com.elrara.libs.sharedpreference.SharedPrefInstanceUtil;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.article.ArticleListFragment;
 import com.obrabex.apps.beautyAssistant.common.CommonFragmentPagerAdapter;
+import com.obrabex.apps.beautyAssistant.guide.GuideCfg;
 import com.obrabex.apps.beautyAssistant.guide.GuideState;
 import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelEntity;
 import com.obrabex.apps.beautyAssistant.main.mine.MineActivity;
@@ -167,7 +168,7 @@ public class HomeController {
 
                  // Requires the root view to be a ViewGroup.
                  GuideState.showGuideIfNeeded((ViewGroup) _rootView,
-                        R.layout.layout_guide_edit_label, "GUIDE_EDIT_LABEL");
+                        R.layout.layout_guide_edit_label, GuideCfg.GUIDE_EDIT_LABEL);
             }
         });
     }
