@@ -51,9 +51,9 @@ public class BrowserActivity extends H5Activity {
         layout.setBackgroundColor(getResources().getColor(R.color.title_bg));
 
         ImageView imageView = new ImageView(this);
-        // Width -1 is MATCH_PARENT and height is 1 pixel, so this draws a full-width divider line
-        // along the bottom of the title bar.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, 1);
+        // The height is 1 pixel, so this draws a full-width divider line along the bottom of the
+        // title bar.
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         imageView.setBackgroundColor(getResources().getColor(R.color.divider));
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(imageView, layoutparams);

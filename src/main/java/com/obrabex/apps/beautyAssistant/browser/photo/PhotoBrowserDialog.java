@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -69,9 +70,8 @@ public class PhotoBrowserDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, applied once the window exists
-        // after super.show().
-        getWindow().setLayout(-1, -2);
+        // Applied once the window exists after super.show().
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
     
     /**
