@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count the empty-result header. For example, with one header,
                 // tapped position 1 is searchList index 0.
-                position -= ((ListView) searchListView.getRefreshableView()).getHeaderViewsCount();
+                position -= searchListView.getRefreshableView().getHeaderViewsCount();
                 if (position < 0  || position >= searchList.size()) {
                     return;
                 }

@@ -124,7 +124,7 @@ public class ArticleDetailActivity extends BaseActivity{
         shareImageBtn = (ImageButton) findViewById(R.id.article_detail_share_imagebtn);
         scrollView = (ScrollView) findViewById(R.id.article_detail_content_scrollview);
         webView = (WebView) findViewById(R.id.article_detail_webview);
-        dataTipsView = (View) findViewById(R.id.article_detail_data_tips);
+        dataTipsView = findViewById(R.id.article_detail_data_tips);
         adLayout = (RelativeLayout) findViewById(R.id.article_detail_ad_layout);
         advertView = (DspIconDescView) findViewById(R.id.dsp_ic_desc_ad_view);
     }

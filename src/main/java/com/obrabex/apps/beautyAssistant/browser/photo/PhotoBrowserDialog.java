@@ -78,10 +78,9 @@ public class PhotoBrowserDialog extends Dialog {
      * A one-item menu. Position 0 saves the image through PhotoDownloader and then closes the
      * menu.
      */
-    private void longClick(String url){
+    private void longClick(final String url){
         List<String> itemList = new ArrayList<String>(1);
         itemList.add("保存到手机");
-        final String url1 = url;
         final BottomDialog bottomDialog = new BottomDialog(activity, itemList);
         bottomDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
@@ -89,7 +88,7 @@ public class PhotoBrowserDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch(position){
                 case 0:
-                    new PhotoDownloader(activity).save(url1);
+                    new PhotoDownloader(activity).save(url);
                     bottomDialog.dismiss();
                     break;
                 default:

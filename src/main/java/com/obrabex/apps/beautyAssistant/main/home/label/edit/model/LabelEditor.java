@@ -43,7 +43,7 @@ public class LabelEditor {
         hasEdit = true;
         // Stores a copy, so the adapter and the added-items list share one instance separate from
         // the argument.
-        LabelEditEntity labelEditEntity = new LabelEditEntity(new LabelEditEntity(labelEntity));
+        LabelEditEntity labelEditEntity = new LabelEditEntity(labelEntity);
         _labelItemDragAdapter.add(labelEditEntity);
         _addedItems.add(labelEditEntity);
     }
