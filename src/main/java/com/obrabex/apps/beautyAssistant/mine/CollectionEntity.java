@@ -91,18 +91,14 @@ public class CollectionEntity {
 
     private static CollectionEntity parseEntity(JSONObject jsonObject) {
         String id = jsonObject.optString("id");
-        jsonObject.optInt("type");
         String detailUrl = jsonObject.optString("detailUrl");
         // Every parse appends the current time in milliseconds, so the same entry parsed twice
         // yields different URLs. The '&' expects detailUrl to already carry a query string.
         detailUrl = detailUrl + "&timestamp=" + System.currentTimeMillis();
         String title = jsonObject.optString("title");
-        jsonObject.optString("about");
         // optLong gives 0 when "read" is absent, so such items show a count of 0.
         long readCnt = jsonObject.optLong("read");
         String source = jsonObject.optString("sourceName");
-        if (jsonObject.optInt("isCollect") == 1) {
-        }
 
         // A missing "active" key counts as present (1). Any other value, including 0, marks the
         // item as deleted.
