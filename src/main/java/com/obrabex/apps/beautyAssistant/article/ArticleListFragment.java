@@ -247,7 +247,7 @@ public class ArticleListFragment extends Fragment {
     private void dataPreLoad(int visibleItemCount, int totalItemCount) {
         // Footer views are excluded so only data rows count toward the remaining distance.
         int totalCount = totalItemCount - listView.getRefreshableView().getFooterViewsCount();
-        boolean isLastTwo = false;
+        boolean isNearEnd = false;
         final int inertialValue = 5;
         // Preloading needs a network connection, a track from the last response and a server
         // hasMore flag.
@@ -258,11 +258,11 @@ public class ArticleListFragment extends Fragment {
         // Loads when the rows left below the last visible one are at most max(visible, 5); e.g. 39
         // rows, last visible index 31, 7 visible: 39 - 32 = 7 <= 7, so it loads.
         if ((totalCount - (listView.getRefreshableView().getLastVisiblePosition() + 1)) <= Math.max(visibleItemCount, inertialValue)) {
-            isLastTwo = true;
+            isNearEnd = true;
         }
         // No new request while a deferred result is waiting; repeated calls are also dropped by
         // the model while one is in flight.
-        if (isLastTwo && _delayRefresh == null) {
+        if (isNearEnd && _delayRefresh == null) {
             dataGetMore();
         }
     }

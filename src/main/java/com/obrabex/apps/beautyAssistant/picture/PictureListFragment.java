@@ -187,7 +187,7 @@ public class PictureListFragment extends Fragment {
 			}
 		});
 		// Builds rows from whatever dataList already holds. PULL_DOWN ignores the size argument.
-		renderList = geListWidthAD(genPicRenderList(dataList), renderList.size(),TYPE_PULL_DOWN);
+		renderList = getListWithAd(genPicRenderList(dataList), renderList.size(),TYPE_PULL_DOWN);
 		// The adapter keeps this very list object. Later code changes renderList in place and
 		// never reassigns it.
 		adapter = new CommonBaseAdapter(renderList, new Class[]{
@@ -213,7 +213,7 @@ public class PictureListFragment extends Fragment {
 				// clear/addAll keeps the list instance the adapter holds. renderList.size() is 0
 				// here and is ignored for PULL_DOWN.
 				renderList.clear();
-				renderList.addAll(geListWidthAD(genPicRenderList(pictureItemEntities), renderList.size(),TYPE_PULL_DOWN));
+				renderList.addAll(getListWithAd(genPicRenderList(pictureItemEntities), renderList.size(),TYPE_PULL_DOWN));
 				if(dataList.isEmpty()) {
 					showNull();
 				}else{
@@ -266,7 +266,7 @@ public class PictureListFragment extends Fragment {
 					dataList.addAll(pictureItemEntities);
 					// Ads are placed by global row position. renderList.size() already counts
 					// earlier ads, so the spacing carries on across pages.
-					renderList.addAll(geListWidthAD(genPicRenderList(pictureItemEntities), renderList.size(),TYPE_PULL_UP));
+					renderList.addAll(getListWithAd(genPicRenderList(pictureItemEntities), renderList.size(),TYPE_PULL_UP));
 					adapter.notifyDataSetChanged();
 					listView.onBottomActionSuccess(pictureItemEntities.size());
 				}
@@ -328,7 +328,7 @@ public class PictureListFragment extends Fragment {
 	 * Inserts ad rows into list in place and returns the same list. Positions count from 1.
 	 * Pull-down restarts at 0, and pull-up continues from totalHasLoaded rows.
 	 */
-	private List<RenderEntity> geListWidthAD(List<RenderEntity> list, int totalHasLoaded,int type) {
+	private List<RenderEntity> getListWithAd(List<RenderEntity> list, int totalHasLoaded,int type) {
 		int adInternal = CC_Manager.sharedInstance().cc.product.ad_interval;
 		int countHasLoaded = totalHasLoaded;
 		if(type == TYPE_PULL_DOWN){

@@ -46,7 +46,7 @@ public class PictureListItemEntity implements Serializable {
         String content = jsonObject.getString("content");
         JSONObject statementObject = jsonObject.getJSONObject("statement");
         long like = statementObject.getLong("like");
-        long dislick = statementObject.getLong("dislike");
+        long dislike = statementObject.getLong("dislike");
         JSONObject authorObject = jsonObject.getJSONObject("author");
         String name = authorObject.getString("name");
         String authorLink = authorObject.getString("link");
@@ -64,7 +64,7 @@ public class PictureListItemEntity implements Serializable {
 
         // Collected only when isCollected is exactly 1. Any other number means not collected.
         boolean isCollected = opJsonObject.getInt("isCollected")==1;
-        return new PictureListItemEntity(id, content, like,dislick, name, authorLink,avatarLink, pictureList,isCollected);
+        return new PictureListItemEntity(id, content, like,dislike, name, authorLink,avatarLink, pictureList,isCollected);
     }
 
     public static List<PictureListItemEntity> parseList(JSONObject jsonObject) throws JSONException {

@@ -329,13 +329,12 @@ public class PictureContainer extends RelativeLayout{
         int width = imageWidth;
         int marginInPx = (int) (MARGIN_IN_DP * density);
         for (int i = 0 ; i < list.size(); ++i) {
-            // Despite the names, i / count is the row and i % count is the column. With three
-            // columns, 180px cells and a 10px margin (density 2), item 4 is placed at left 190,
-            // top 190.
-            int x = i / count;
-            int y = i % count;
-            int paddingLeft = y * (width + marginInPx);
-            int marginTop = x * (width + marginInPx);
+            // With three columns, 180px cells and a 10px margin (density 2), item 4 is placed at
+            // left 190, top 190.
+            int row = i / count;
+            int column = i % count;
+            int paddingLeft = column * (width + marginInPx);
+            int marginTop = row * (width + marginInPx);
             addView(createImageView(i,width,width,paddingLeft,marginTop), i * 2);
             
             int tagPaddingLeft = (int) (paddingLeft + width - 24 * density);
