@@ -404,7 +404,7 @@ public class SearchActivity extends BaseActivity
         searchListView.setVisibility(View.VISIBLE);       //显示搜索列表
         // A new result set always starts scrolled to the top.
         searchListView.getRefreshableView().setSelection(0);
-        if (searchList.size() > 0 && flag != 1) {                    //搜索结果不为空且搜索状态不为1时,隐藏头部
+        if (searchList.size() > 0 && flag != SearchTagItemEntity.FLAG_RECOMMEND) {                    //搜索结果不为空且搜索状态不为1时,隐藏头部
             hideHeaderView();
         } else {
             showHeaderView();
