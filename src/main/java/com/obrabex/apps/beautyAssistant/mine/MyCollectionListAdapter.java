@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrara.libs.bitmaploader.BitmapLoader;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.obrabex.apps.beautyAssistant.R;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class MyCollectionListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        BitmapLoader.execute(entity.getIcon(), viewHolder.avatarImageView, "type_no_default_image");
+        BitmapLoader.execute(entity.getIcon(), viewHolder.avatarImageView, DisplayImageCfg.TYPE_NO_DEFAULT_IMAGE);
         viewHolder.titleTxt.setText(entity.getTitle());
         // Both branches set color, text and visibility, because a recycled row still holds the
         // previous item's state.

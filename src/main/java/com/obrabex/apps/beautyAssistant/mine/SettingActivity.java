@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 LoadingDialog.cancel();
                 // Upgrade type 2 gets only a tip; every other type goes to UpgradeManager.
-                if(2 == upgradeParam.getUpgradeType()){
+                if(UpgradeParam.TYPE_NONE == upgradeParam.getUpgradeType()){
                     Tip.show(SettingActivity.this, "新版正加紧研发中，敬请期待哦");
                 }else{
                     new UpgradeManager(SettingActivity.this, upgradeParam).check();

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrara.libs.bitmaploader.BitmapLoader;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.obrabex.apps.beautyAssistant.R;
@@ -103,7 +104,7 @@ public class PictureListItemView implements CommonItemView<PictureListItemRender
 		
 		shareImageView.setOnClickListener(renderEntity.getShareClickListener());
 		
-		BitmapLoader.execute(renderEntity.getAvatarLink(), avatarImageView,"type_circle");
+		BitmapLoader.execute(renderEntity.getAvatarLink(), avatarImageView,DisplayImageCfg.TYPE_CIRCLE);
 		
 		renderPictureList(renderEntity);
 		

@@ -9,6 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.elrara.libs.bitmaploader.BitmapLoader;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.obrabex.apps.beautyAssistant.LinkFactory;
 import com.obrabex.apps.beautyAssistant.R;
 import com.obrabex.apps.beautyAssistant.common.scrolladvert.AdvertGalleryAdapter;
@@ -108,7 +109,7 @@ public class BannerItemView extends BaseItemView<BannerItemEntity> {
             final BannerEntity entity = (BannerEntity) data.get(position % data.size());
             String imgUrl = entity.getPinFigure();
 
-            BitmapLoader.execute(imgUrl, imgView, "type_rect");
+            BitmapLoader.execute(imgUrl, imgView, DisplayImageCfg.TYPE_RECT);
             // The listener is replaced on each bind so a recycled view opens the banner it now
             // shows, not an earlier one.
             imgView.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,9 @@ import com.obrabex.apps.beautyAssistant.guide.GuideState;
 import com.obrabex.apps.beautyAssistant.main.home.label.model.LabelEntity;
 import com.obrabex.apps.beautyAssistant.main.mine.MineActivity;
 import com.obrabex.apps.beautyAssistant.picture.PictureListFragment;
+import com.obrabex.apps.beautyAssistant.report.ReportEventIdConfig;
 import com.obrabex.apps.beautyAssistant.search.SearchActivity;
+import com.obrabex.apps.beautyAssistant.util.SharedPrefConstants;
 import com.obrabex.libs.common.util.SwitchLogger;
 
 import java.util.ArrayList;
@@ -130,12 +132,12 @@ public class HomeController {
      */
     private void reportTabClick(int position) {
         String tabId = String.valueOf(_tabList.get(position).getId());
-        MobReportAgent.onEvent(_rootView.getContext(), "tab_click", tabId);
+        MobReportAgent.onEvent(_rootView.getContext(), ReportEventIdConfig.TAB_CLICK, tabId);
 
-        boolean isFirstTime = SharedPrefInstanceUtil.getInstance(_rootView.getContext()).getBoolean("tab_first_click_prefix_" + tabId, true);
+        boolean isFirstTime = SharedPrefInstanceUtil.getInstance(_rootView.getContext()).getBoolean(SharedPrefConstants.TAB_FIRST_CLICK_PREFIX + tabId, true);
         if (isFirstTime) {
-            SharedPrefInstanceUtil.getInstance(_rootView.getContext()).put("tab_first_click_prefix_" + tabId,  false);
-            MobReportAgent.onEvent(_rootView.getContext(), "tab_device_first_click", tabId);
+            SharedPrefInstanceUtil.getInstance(_rootView.getContext()).put(SharedPrefConstants.TAB_FIRST_CLICK_PREFIX + tabId,  false);
+            MobReportAgent.onEvent(_rootView.getContext(), ReportEventIdConfig.TAB_FIRST_CLICK, tabId);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrara.libs.bitmaploader.BitmapLoader;
+import com.elrara.libs.bitmaploader.DisplayImageCfg;
 import com.elrara.libs.bitmaploader.BitmapLoadingListener;
 import com.obrabex.apps.beautyAssistant.browser.photo.PhotoBrowserDialog;
 import com.obrabex.libs.common.util.DeviceInfo;
@@ -176,7 +177,7 @@ public class PictureContainer extends RelativeLayout{
             
             // Only long pictures pass a listener, so only they are resized to the loaded bitmap.
             // Other pictures keep the box from renderAsNormal.
-            BitmapLoader.execute(imgPath, imageView, "type_rect", new BitmapLoadingListener(){
+            BitmapLoader.execute(imgPath, imageView, DisplayImageCfg.TYPE_RECT, new BitmapLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage){
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -186,7 +187,7 @@ public class PictureContainer extends RelativeLayout{
             
         } else { //非长图，按原来统一比例显示
             
-            BitmapLoader.execute(imgPath , imageView, "type_rect");
+            BitmapLoader.execute(imgPath , imageView, DisplayImageCfg.TYPE_RECT);
         }
         
     }
@@ -315,7 +316,7 @@ public class PictureContainer extends RelativeLayout{
             // Even indices hold the ImageViews and odd ones hold their tags.
             ImageView imageView = (ImageView) getChildAt(i * 2);
             BitmapLoader.execute(list.get(i).getImageSmall(), imageView,
-                    "type_rect");
+                    DisplayImageCfg.TYPE_RECT);
         }
     }
     
