@@ -48,9 +48,7 @@ public class PageDataTipsViewBusiness {
 			
 			_loadingImg = (ImageView) _loadingView.findViewById(R.id.loading_img_loading);
 		} catch (Exception e) {
-			Exception error = new Exception("the view is not inflate from R.layout.layout_include_page_data_tips");
-			
-			throw error;
+			throw new Exception("the view is not inflate from R.layout.layout_include_page_data_tips");
 		}
 		initView();
 	}
@@ -224,12 +222,11 @@ public class PageDataTipsViewBusiness {
 	}
 	
 	/**
-	 * data must not be null. The steps match showNull.
+	 * dataState must not be null. The steps match showNull.
 	 */
-	public void show(DataState data) {
+	public void show(DataState dataState) {
 		hideLoading();
 		_view.setVisibility(View.VISIBLE);
-		DataState dataState = data;
 		
 		if (dataState.getActionTips() != null) {
 			_actionBtn.setVisibility(View.VISIBLE);
@@ -263,15 +260,11 @@ public class PageDataTipsViewBusiness {
 	 * True means showNull would show the action button.
 	 */
 	public boolean hasNullActionCallBack() {
-		DataState dataState = _nullDataState;
-		
-		return dataState.getCallBack() != null;
+		return _nullDataState.getCallBack() != null;
 	}
 	
 	public boolean hasErrorActionCallBack() {
-		DataState dataState = _errorDataState;
-		
-		return dataState.getCallBack() != null;
+		return _errorDataState.getCallBack() != null;
 	}
 	
 	public interface CallBack {
