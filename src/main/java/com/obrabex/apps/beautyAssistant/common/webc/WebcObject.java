@@ -14,10 +14,6 @@ import org.json.JSONObject;
  * "t", "n" and "p".
  */
 public abstract class WebcObject {
-    /**
-     * Subclasses write these codes as decimal literals (1, 2, 3, 17, 18, 255), so a change here
-     * must be made there too.
-     */
     protected static final int TYPE_NULL    = 0xff;
     protected static final int TYPE_INTEGER = 0x01;
     protected static final int TYPE_STRING  = 0x02;
@@ -120,7 +116,7 @@ public abstract class WebcObject {
         @Override
         public JSONObject serialize() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("t", 255);
+            json.put("t", TYPE_NULL);
             return json;
         }
         @Override
@@ -138,7 +134,7 @@ public abstract class WebcObject {
         @Override
         public JSONObject serialize() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("t", 1);
+            json.put("t", TYPE_INTEGER);
             json.put("p", _val);
             return json;
         }
@@ -153,7 +149,7 @@ public abstract class WebcObject {
             try {
                 // Only "t" equal to 1 is accepted, so a value encoded as a string is rejected rather
                 // than converted.
-                if (!json.has("t") || json.getInt("t") != 1 || !json.has("p")) {
+                if (!json.has("t") || json.getInt("t") != TYPE_INTEGER || !json.has("p")) {
                     throw new Exception("unserialize failed, protocol mismatch");
                 }
 
@@ -181,7 +177,7 @@ public abstract class WebcObject {
         @Override
         public JSONObject serialize() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("t", 2);
+            json.put("t", TYPE_STRING);
             json.put("p", _val);
             return json;
         }
@@ -198,7 +194,7 @@ public abstract class WebcObject {
         @Override
         public void unserialize(JSONObject json) {
             try {
-                if (!json.has("t") || json.getInt("t") != 2 || !json.has("p")) {
+                if (!json.has("t") || json.getInt("t") != TYPE_STRING || !json.has("p")) {
                     throw new Exception("unserialize failed, protocol mismatch");
                 }
 
@@ -228,7 +224,7 @@ public abstract class WebcObject {
         @Override
         public JSONObject serialize() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("t", 3);
+            json.put("t", TYPE_BOOL);
             json.put("p", _val);
             return json;
         }
@@ -245,7 +241,7 @@ public abstract class WebcObject {
         @Override
         public void unserialize(JSONObject json) {
             try {
-                if (!json.has("t") || json.getInt("t") != 3 || !json.has("p")) {
+                if (!json.has("t") || json.getInt("t") != TYPE_BOOL || !json.has("p")) {
                     throw new Exception("unserialize failed, protocol mismatch");
                 }
                 // Assigned only after the checks pass, so rejected input keeps the old value.
@@ -287,7 +283,7 @@ public abstract class WebcObject {
             }
 
             JSONObject json = new JSONObject();
-            json.put("t", 18);
+            json.put("t", TYPE_ARRAY);
             json.put("p", jsonArray);
             return json;
         }
@@ -295,7 +291,7 @@ public abstract class WebcObject {
         @Override
         public void unserialize(JSONObject json) {
             try {
-                if (!json.has("t") || json.getInt("t") != 18 || !json.has("p")) {
+                if (!json.has("t") || json.getInt("t") != TYPE_ARRAY || !json.has("p")) {
                     throw new Exception("unserialize failed, protocol mismatch");
                 }
 
@@ -336,7 +332,7 @@ public abstract class WebcObject {
 
             JSONObject json = new JSONObject();
             json.put("n", getName());
-            json.put("t", 17);
+            json.put("t", TYPE_STRUCT);
             json.put("p", jsonStruct);
             return json;
         }
@@ -344,7 +340,7 @@ public abstract class WebcObject {
         @Override
         public void unserialize(JSONObject json) {
             try {
-                if (!json.has("t") || json.getInt("t") != 17 || !json.has("p")) {
+                if (!json.has("t") || json.getInt("t") != TYPE_STRUCT || !json.has("p")) {
                     throw new Exception("unserialize failed, protocol mismatch");
                 }
 
